@@ -1,0 +1,27 @@
+package com.elvovia.fragment
+
+import android.view.View
+import com.elvovia.R
+import com.elvovia.base.BaseFragment
+
+/**
+ * Placeholder tab: it supplies only its layout, and every lifecycle hook is empty.
+ */
+class MessageFragment : BaseFragment() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.message_fragment
+    }
+
+    override fun initView(view: View) {
+    }
+
+    override fun initViewData() {
+    }
+
+    override fun setViewListener() {
+    }
+
+    override fun loadData() {
+    }
+}

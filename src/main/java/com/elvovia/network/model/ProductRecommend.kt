@@ -1,0 +1,18 @@
+package com.elvovia.network.model
+
+class ProductRecommend {
+    var saleSpuId: String? = null
+    var spuName: String? = null
+    var spuTitle: String? = null
+    var spuPrice: String? = null
+    var spuPriceCurrency: String? = null
+    var spuImg: String? = null
+    var spuSaleGoodsNum: Int = 0
+
+    fun getProductName() = spuName;
+
+    /**
+     * Joins currency and price with no separator, e.g. "USD" and "9.9" give "USD9.9".
+     */
+    fun getProductPrice() = spuPriceCurrency + spuPrice
+}

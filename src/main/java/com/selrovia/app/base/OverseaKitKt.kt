@@ -1,0 +1,69 @@
+package com.selrovia.app.base
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Message
+import android.util.Log
+import com.alipay.sdk.app.PayTask
+import com.selrovia.app.activity.WebOverseaActivity
+import com.selrovia.app.config.Config
+import com.selrovia.app.flutter.FlutterBridge
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.OverseaCallBack
+import com.selrovia.app.utils.Utils
+import com.unionpay.UPPayAssistEx
+
+fun initPayCallBack() {
+  // Assigns the single global callback and replaces any earlier one.
+  Utils.callBack = object : OverseaCallBack {
+    override fun goPayFromWebView(payUrl: String?, channel: String?, activity: Activity?, handler: Handler) {
+      //银联
+      if("YL".equals(channel, false)){
+        UPPayAssistEx.startPay (activity, null, null, payUrl, Config.getUPPayEnv())
+      }else if("WX".equals(channel, false)){//微信
+        // An empty WeChat URL returns without reporting any result.
+        if(EmptyUtils.isEmpty(payUrl)) return
+        val weiXinPayBean = WeiXinPayBean(payUrl)
+        val weChatPay = WeChatPay.getInstance(BaseApp.getInstance())
+        weChatPay.startWXPay(weiXinPayBean, object : WeChatPay.AppPayListener{
+          override fun onPaySuccess() {
+            // payResult codes: "0" success, "1" error, "2" cancel. They are only set when the host
+            // is WebOverseaActivity.
+            if(activity is WebOverseaActivity){
+              goSuccess()
+              activity.payResult = "0"
+            }
+          }
+          override fun onPayError(error_code: Int, message: String?) {
+            if(activity is WebOverseaActivity){
+              activity.payResult = "1"
+            }
+          }
+          override fun onPayCancel() {
+            if(activity is WebOverseaActivity){
+              activity.payResult = "2"
+            }
+          }
+        })
+      }else if("ZFB".equals(channel, true)){ //支付宝
+        // payV2 blocks, so it runs on a new thread. The result returns through the handler as what
+        // = 2001, which the handler owner must match.
+        val payRunnable =  Runnable {
+          val alipay = PayTask(activity)
+          val result = alipay.payV2(payUrl, true)
+          Log.i("msp", result.toString())
+          val msg = Message()
+          msg.what = 2001
+          msg.obj = result
+          handler.sendMessage(msg)
+        }
+        val payThread = Thread(payRunnable)
+        payThread.start()
+      }
+    }
+    
+    override fun goSuccess() {
+      FlutterBridge.paySuccess()
+    }
+  }
+}
