@@ -1,6 +1,6 @@
 package com.elvovia.bi
 
-import com.elvovia.network.model.BaseResp
+import com.selrovia.app.network.model.BaseResp
 import retrofit.http.Body
 import retrofit.http.POST
 import rx.Observable

@@ -1,11 +1,11 @@
 package com.elvovia.bi
 
 import com.elvovia.Config
-import com.elvovia.network.httpclient.RTHttpClient
-import com.elvovia.network.httpclient.RxException
-import com.elvovia.network.httpclient.RxSubscriber
-import com.elvovia.network.httpclient.RxUtil
-import com.elvovia.network.model.BaseResp
+import com.selrovia.app.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RxException
+import com.selrovia.app.network.httpclient.RxSubscriber
+import com.selrovia.app.network.httpclient.RxUtil
+import com.selrovia.app.network.model.BaseResp
 import com.elvovia.utils.DeviceUtil
 import com.elvovia.utils.TimeUtils
 import com.elvovia.utils.Utils

@@ -11,7 +11,7 @@ import com.elvovia.base.ActivityUtils
 import com.elvovia.home.model.HomePageWidget
 import com.elvovia.qrcode.QRCodeScanActivity
 import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.NetUtils
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.TimeUtils
 
 class JumpUtil {

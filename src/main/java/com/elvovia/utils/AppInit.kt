@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import com.elvovia.Config
-import com.elvovia.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RTHttpClient
 import com.elvovia.router.CRouter
 import com.elvovia.router.RouterInterface
 import com.tencent.mmkv.MMKV

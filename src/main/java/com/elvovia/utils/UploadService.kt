@@ -3,10 +3,11 @@ package com.elvovia.utils
 import com.elvovia.Config
 import com.elvovia.base.BaseApp
 import com.elvovia.network.api.AppApi
-import com.elvovia.network.httpclient.RTHttpClient
-import com.elvovia.network.httpclient.RxException
-import com.elvovia.network.httpclient.RxSubscriber
-import com.elvovia.network.httpclient.RxUtil
+import com.selrovia.app.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RxException
+import com.selrovia.app.network.httpclient.RxSubscriber
+import com.selrovia.app.network.httpclient.RxUtil
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.network.model.UploadImageData
 import retrofit.mime.TypedByteArray
 import retrofit.mime.TypedFile

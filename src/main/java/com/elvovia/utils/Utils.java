@@ -12,7 +12,8 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.elvovia.R;
-import com.elvovia.base.ActivityUtils;
+import com.selrovia.app.base.ActivityUtils;
+import com.selrovia.app.utils.DeviceUtil;
 import com.elvovia.base.BaseApp;
 
 import java.util.Locale;

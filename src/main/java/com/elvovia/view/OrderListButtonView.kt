@@ -11,15 +11,15 @@ import com.elvovia.R
 import com.elvovia.base.ActivityUtils
 import com.elvovia.dialog.OrderCancelReasonDialog
 import com.elvovia.network.api.AppApi
-import com.elvovia.network.httpclient.RTHttpClient
-import com.elvovia.network.httpclient.RxException
-import com.elvovia.network.httpclient.RxSubscriber
-import com.elvovia.network.httpclient.RxUtil
+import com.selrovia.app.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RxException
+import com.selrovia.app.network.httpclient.RxSubscriber
+import com.selrovia.app.network.httpclient.RxUtil
 import com.elvovia.network.model.OrderCancelReason
 import com.elvovia.network.model.OrderListModel
 import com.elvovia.router.JumpUtil
 import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.NetUtils
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.ToastUtil
 
 /**

@@ -3,14 +3,14 @@ package com.elvovia.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.elvovia.Config
 import com.elvovia.network.api.AppApi
-import com.elvovia.network.httpclient.RTHttpClient
-import com.elvovia.network.httpclient.RxException
-import com.elvovia.network.httpclient.RxSubscriber
-import com.elvovia.network.httpclient.RxUtil
+import com.selrovia.app.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RxException
+import com.selrovia.app.network.httpclient.RxSubscriber
+import com.selrovia.app.network.httpclient.RxUtil
 import com.elvovia.network.model.Address
-import com.elvovia.network.model.BaseResp
+import com.selrovia.app.network.model.BaseResp
 import com.elvovia.network.model.CityArea
-import com.elvovia.utils.NetUtils
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.ToastUtil
 
 /**

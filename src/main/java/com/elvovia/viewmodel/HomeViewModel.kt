@@ -6,12 +6,12 @@ import com.elvovia.home.model.HomeBanner
 import com.elvovia.home.model.HomePageData
 import com.elvovia.home.model.HomeProducts
 import com.elvovia.network.api.AppApi
-import com.elvovia.network.httpclient.RTHttpClient
-import com.elvovia.network.httpclient.RxException
-import com.elvovia.network.httpclient.RxSubscriber
-import com.elvovia.network.httpclient.RxUtil
+import com.selrovia.app.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RxException
+import com.selrovia.app.network.httpclient.RxSubscriber
+import com.selrovia.app.network.httpclient.RxUtil
 import com.elvovia.network.model.HomeData
-import com.elvovia.utils.NetUtils
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.ToastUtil
 
 class HomeViewModel : CommonViewModel<HomeData>() {

@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import com.elvovia.Config
 import com.elvovia.base.BaseApp
 import com.elvovia.network.api.AppApi
-import com.elvovia.network.httpclient.RTHttpClient
-import com.elvovia.network.httpclient.RxException
-import com.elvovia.network.httpclient.RxSubscriber
-import com.elvovia.network.httpclient.RxUtil
-import com.elvovia.utils.NetUtils
+import com.selrovia.app.network.httpclient.RTHttpClient
+import com.selrovia.app.network.httpclient.RxException
+import com.selrovia.app.network.httpclient.RxSubscriber
+import com.selrovia.app.network.httpclient.RxUtil
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.viewmodel.CommonViewModel
 import com.elvovia.wallet.model.WalletHistory

@@ -1,6 +1,6 @@
 package com.elvovia.network.api
 
-import com.elvovia.network.model.BaseResp
+import com.selrovia.app.network.model.BaseResp
 import com.elvovia.network.model.ProfileInfo
 import retrofit.http.Body
 import retrofit.http.GET

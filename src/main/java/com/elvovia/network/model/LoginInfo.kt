@@ -1,6 +1,7 @@
 package com.elvovia.network.model
 
 import com.elvovia.utils.LogUtils
+import com.selrovia.app.network.model.BaseResp
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

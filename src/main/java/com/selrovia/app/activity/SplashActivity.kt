@@ -121,7 +121,7 @@ class SplashActivity : BaseActivity<ActivitySplashLayoutBinding>() {
             return
         }
         if (needInitApp) {
-            MainAppInit.init(BaseApp.application)
+            MainAppInit.init(BaseApp.getApplication())
         }
         launchMain()
     }

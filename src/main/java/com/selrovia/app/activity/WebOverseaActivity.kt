@@ -12,7 +12,7 @@ import com.selrovia.app.event.MsgEvent
 import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.StatusBarUtils
 import com.selrovia.app.utils.ToastUtil
-import com.selrovia.app.utils.Utils
+import com.elvovia.utils.Utils
 import com.selrovia.app.utils.goneOrVisible
 import com.selrovia.app.utils.setDefaultWebSettings
 import com.selrovia.app.webview.OverseaJSBridge

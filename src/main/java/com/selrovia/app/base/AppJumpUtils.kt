@@ -1,7 +1,7 @@
 package com.selrovia.app.base
 
 import com.selrovia.app.utils.ToastUtil
-import com.selrovia.app.utils.Utils
+import com.elvovia.utils.Utils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd

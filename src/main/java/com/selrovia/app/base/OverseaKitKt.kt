@@ -8,9 +8,12 @@ import com.alipay.sdk.app.PayTask
 import com.selrovia.app.activity.WebOverseaActivity
 import com.selrovia.app.config.Config
 import com.selrovia.app.flutter.FlutterBridge
+import com.selrovia.app.utils.Constants
 import com.selrovia.app.utils.EmptyUtils
-import com.selrovia.app.utils.OverseaCallBack
-import com.selrovia.app.utils.Utils
+import com.elvovia.utils.OverseaCallBack
+import com.elvovia.utils.Utils
+import com.selrovia.app.utils.ToastUtil
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.unionpay.UPPayAssistEx
 
 fun initPayCallBack() {
@@ -31,17 +34,17 @@ fun initPayCallBack() {
             // is WebOverseaActivity.
             if(activity is WebOverseaActivity){
               goSuccess()
-              activity.payResult = "0"
+              activity.setPayResult("0")
             }
           }
           override fun onPayError(error_code: Int, message: String?) {
             if(activity is WebOverseaActivity){
-              activity.payResult = "1"
+              activity.setPayResult("1")
             }
           }
           override fun onPayCancel() {
             if(activity is WebOverseaActivity){
-              activity.payResult = "2"
+              activity.setPayResult("2")
             }
           }
         })
@@ -64,6 +67,18 @@ fun initPayCallBack() {
     
     override fun goSuccess() {
       FlutterBridge.paySuccess()
+    }
+
+    override fun goWechat() {
+      // Opens WeChat so that the copied share code can be pasted there.
+      val api = WXAPIFactory.createWXAPI(BaseApp.getInstance(), Constants.WECHAT_ID_PAY, true)
+      if (!api.isWXAppInstalled || !api.openWXApp()) {
+        ToastUtil.show("未安装微信")
+      }
+    }
+
+    override fun getAliPayResult(result: MutableMap<String, String>?): String {
+      return result?.get("resultStatus") ?: ""
     }
   }
 }

@@ -16,7 +16,7 @@ import com.selrovia.app.utils.FileUtils
 import com.selrovia.app.utils.ImageUtils
 import com.selrovia.app.utils.LogUtils
 import com.selrovia.app.utils.ToastUtil
-import com.selrovia.app.utils.Utils
+import com.elvovia.utils.Utils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient

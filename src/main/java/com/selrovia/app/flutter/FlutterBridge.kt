@@ -18,7 +18,7 @@ import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.NetUtils
 import com.selrovia.app.utils.PayPalUtil
 import com.selrovia.app.utils.ToastUtil
-import com.selrovia.app.utils.Utils
+import com.elvovia.utils.Utils
 import com.unionpay.UPPayAssistEx
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel

@@ -67,12 +67,12 @@ object FlutterInit {
     fun startFlutterPage(
         url: String,
         requestCode: Int = -1,
-        extraMap: Map<String, Any>? = null
+        extraMap: Map<String, Any?>? = null
     ) {
         try {
             // Copies the caller's map so the keys added below never modify it. For example, {id=5}
             // becomes {id=5, CYILocalizationsParams=…, CYIInviteCode=…}.
-            val map: MutableMap<String, Any> = extraMap?.let { LinkedHashMap(it) } ?: mutableMapOf()
+            val map: MutableMap<String, Any?> = extraMap?.let { LinkedHashMap(it) } ?: mutableMapOf()
             //语种
             var localized = CYSpUtils.getLocalizedCurrent(ActivityUtils.topActivity());
             // With no stored language choice, the device language is sent instead.

@@ -107,7 +107,7 @@ class JumpUtil {
         *  打开flutter页面
         * */
         @JvmStatic
-        fun openFlutterUrl(url: String?, extraMap: Map<String, Any>?) {
+        fun openFlutterUrl(url: String?, extraMap: Map<String, Any?>?) {
            url ?: return
            FlutterInit.startFlutterPage(url, extraMap = extraMap)
 

@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import com.selrovia.app.base.FileProviderUtils
+import com.elvovia.utils.Utils
 import com.selrovia.app.network.httpclient.RxException
 import com.selrovia.app.network.httpclient.RxSubscriber
 import com.selrovia.app.network.model.UploadImageData

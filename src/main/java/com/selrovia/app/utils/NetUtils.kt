@@ -2,6 +2,7 @@ package com.selrovia.app.utils
 
 import android.webkit.URLUtil
 import com.selrovia.app.config.Config
+import com.elvovia.utils.Utils
 import com.google.gson.Gson
 import java.util.Date
 import java.util.HashMap
@@ -42,6 +43,10 @@ class NetUtils {
             }
             return map
         }
+
+        /** The same map for the Kotlin callers that read it as a property. */
+        val commonMap: Map<String, String>
+            @JvmName("commonMap") get() = getCommonMap()
 
         @JvmStatic
         fun getCommonMapString(): String {

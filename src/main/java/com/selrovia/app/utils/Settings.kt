@@ -127,7 +127,7 @@ class Settings {
         fun isInOverseaApp(): Boolean{
             // Checks the runtime package name, so a build with any other application id returns
             // false.
-            return BaseApp.application.packageName == "com.selrovia.app"
+            return BaseApp.getApplication().packageName == "com.selrovia.app"
         }
 
         @JvmStatic

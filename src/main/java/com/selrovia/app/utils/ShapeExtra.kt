@@ -39,9 +39,9 @@ fun GradientDrawable.shapes(radiusDp:Float,@ColorRes strokeColorId:Int,strokeWid
     // A width of zero or less adds no stroke, and strokeColorId is then never resolved.
     if(strokeWidthDp>0) {
         setStroke(DeviceUtil.dip2px(strokeWidthDp).toInt(),
-            ContextCompat.getColor(BaseApp.instance, strokeColorId))
+            ContextCompat.getColor(BaseApp.getInstance(), strokeColorId))
     }
-    setColor(ContextCompat.getColor(BaseApp.instance, bgColorRid))
+    setColor(ContextCompat.getColor(BaseApp.getInstance(), bgColorRid))
 }
 
 fun GradientDrawable.circle(radiusDp: Float,@ColorRes strokeColorId:Int,strokeWidth:Float,@ColorRes bgColorRid:Int){
@@ -50,7 +50,7 @@ fun GradientDrawable.circle(radiusDp: Float,@ColorRes strokeColorId:Int,strokeWi
     shape = GradientDrawable.OVAL
     if(strokeWidth>0) {
         setStroke(DeviceUtil.dip2px(strokeWidth).toInt(),
-            ContextCompat.getColor(BaseApp.instance, strokeColorId))
+            ContextCompat.getColor(BaseApp.getInstance(), strokeColorId))
     }
-    setColor(ContextCompat.getColor(BaseApp.instance, bgColorRid))
+    setColor(ContextCompat.getColor(BaseApp.getInstance(), bgColorRid))
 }

@@ -129,11 +129,11 @@ class UploadService {
                         if (entity.bitmap != null && EmptyUtils.isEmpty(filePath)) {
                             strBuf.append("存在源文件 bitmap 类型 将 bitmap \n 保存为文件 。。。 保存中").append(System.currentTimeMillis()).append("\n")
                             // 将 bitmap 保存为文件
-                            filePath = ImageUtils.saveBitmapToFile(FileUtils.cacheDir, entity.bitmap)
+                            filePath = ImageUtils.saveBitmapToFile(FileUtils.getCacheDir(), entity.bitmap)
                             entity.filePath = filePath
                             strBuf.append("bitmap 保存成功：\t").append(filePath).append("\t").append(System.currentTimeMillis()).append("\n")
                         }
-                        var newFile = Luban.with(BaseApp.instance)
+                        var newFile = Luban.with(BaseApp.getInstance())
                                 .load(filePath)
                                 .ignoreBy(100)
                                 .setFocusAlpha(false)

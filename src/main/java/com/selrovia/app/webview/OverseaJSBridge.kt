@@ -18,7 +18,7 @@ import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.LogUtils
 import com.selrovia.app.utils.Settings
 import com.selrovia.app.utils.ToastUtil
-import com.selrovia.app.utils.Utils
+import com.elvovia.utils.Utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
@@ -264,7 +264,7 @@ class OverseaJSBridge(private val mActivity: WebOverseaActivity?, private val mW
                     "【畅由】$storeName— —复制这条口令$storeInfo，打开【畅由国际】即可查看"
             }
 
-            mActivity.setShareText(text)
+            mActivity.shareText = text
             mActivity.showShareButton()
         }
     }

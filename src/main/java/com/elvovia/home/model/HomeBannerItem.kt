@@ -1,0 +1,3 @@
+package com.elvovia.home.model
+
+class HomeBannerItem

@@ -1,0 +1,7 @@
+package com.elvovia.network.model
+
+import java.io.Serializable
+
+class HomeTabMenuItem : Serializable {
+    var categoryName: String? = null
+}

@@ -1,0 +1,5 @@
+package com.elvovia.network.model
+
+import java.io.Serializable
+
+class ShopInfo : Serializable

@@ -1,0 +1,6 @@
+package com.elvovia.network.model
+
+class UserInfo {
+    var userId: String? = null
+    var token: String? = null
+}
