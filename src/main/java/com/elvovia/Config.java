@@ -42,11 +42,11 @@ public class Config {
     public static String hostUrl() {
         // hostUrl() and h5Url() switch on the same flag, so the API host and the shop host always
         // point at the same environment.
-        return isDebugApi() ? URL_DEBUG : URL_RELEASE;
+        return System.getProperty("selrovia.hostUrl", isDebugApi() ? URL_DEBUG : URL_RELEASE);
     }
 
     public static String h5Url() {
-        return isDebugApi() ? SHOP_URL_DEBUG : SHOP_URL_RELEASE;
+        return System.getProperty("selrovia.h5Url", isDebugApi() ? SHOP_URL_DEBUG : SHOP_URL_RELEASE);
     }
 
     public static boolean isDebugMode() {

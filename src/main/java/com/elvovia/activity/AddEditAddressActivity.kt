@@ -17,7 +17,7 @@ import com.elvovia.network.model.Address
 import com.elvovia.network.model.AreaNo
 import com.elvovia.network.model.CityArea
 import com.elvovia.router.CRouter
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.checkMobileRule
 import com.elvovia.utils.visibleOrGone
@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken
  * Screen for adding a new address or editing one passed in the "address" extra. A non-null
  * mAddress means edit mode.
  */
-class AddEditAddressActivity : BaseActivity() {
+class AddEditAddressActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private val viewModel: AddressViewModel by viewModels()
     private var cityAreaSelect: ArrayList<CityArea>? = null
@@ -42,7 +42,7 @@ class AddEditAddressActivity : BaseActivity() {
     private var mAddress: Address? = null
 
     override fun setContentViewId(): Int {
-        return R.layout_2.add_edit_address_activity
+        return R.layout.add_edit_address_activity
     }
 
     override fun initBundleData(savedInstanceState: Bundle?) {

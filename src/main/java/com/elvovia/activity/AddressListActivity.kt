@@ -16,7 +16,7 @@ import com.elvovia.network.model.Address
 import com.elvovia.view.AddressListItemView
 import com.elvovia.viewmodel.AddressViewModel
 
-class AddressListActivity : BaseActivity() {
+class AddressListActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private val viewModel by viewModels<AddressViewModel>()
 
@@ -73,7 +73,7 @@ class AddressListActivity : BaseActivity() {
      * shares mData.
      */
     private inner class Adapter: BaseQuickAdapter<Address, BaseViewHolder>(0, mData) {
-        override fun convert(helper: BaseViewHolder, item: Address?) {
+        override fun convert(helper: BaseViewHolder, item: Address) {
             val view = helper.itemView
             if (view is AddressListItemView) {
                 view.setAddress(item, selectAddressMode, selectAddressId)

@@ -14,7 +14,7 @@ import com.elvovia.utils.AreaNoListLoader
 import com.elvovia.utils.ToastUtil
 import com.elvovia.view.AreaNoSelectItemView
 
-class AreaNoSelectActivity: BaseActivity() {
+class AreaNoSelectActivity: BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private var areaNoList: MutableList<AreaNo> = mutableListOf()
     private var mAdapter: Adapter? = null

@@ -16,7 +16,7 @@ import com.elvovia.utils.ToastUtil
 import com.elvovia.view.CityAreaListItemView
 import com.elvovia.viewmodel.AddressViewModel
 
-class CityAreaSelectActivity:BaseActivity() {
+class CityAreaSelectActivity:BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private val viewModel by viewModels<AddressViewModel>()
 
@@ -57,7 +57,7 @@ class CityAreaSelectActivity:BaseActivity() {
     }
 
     private inner class Adapter:BaseQuickAdapter<CityArea, BaseViewHolder>(0, mData) {
-        override fun convert(helper: BaseViewHolder, item: CityArea?) {
+        override fun convert(helper: BaseViewHolder, item: CityArea) {
             val v = helper.itemView
             if (v is CityAreaListItemView) {
                 v.setText(item?.name)

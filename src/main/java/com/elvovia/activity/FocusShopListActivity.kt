@@ -20,7 +20,7 @@ import com.elvovia.base.CommonHeader
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.network.model.FavProduct
 import com.elvovia.network.model.FocusShop
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.SafeListUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.visibleOrGone
@@ -28,7 +28,7 @@ import com.elvovia.view.FavProductItemView
 import com.elvovia.view.FocusShopItemView
 import com.elvovia.viewmodel.FocusShopListViewModel
 
-class FocusShopListActivity:BaseActivity() {
+class FocusShopListActivity:BaseActivity<androidx.viewbinding.ViewBinding>() {
     private val viewModel:FocusShopListViewModel by viewModels()
     private val dataList:ArrayList<FocusShop> = arrayListOf()
     private val favProductList:ArrayList<FavProduct> = arrayListOf()
@@ -37,13 +37,13 @@ class FocusShopListActivity:BaseActivity() {
     private var selectAll = false  // 是否全选
 
     override fun setContentViewId(): Int {
-       return R.layout_2.focus_shoplist_activity
+       return R.layout.focus_shoplist_activity
     }
 
     override fun initBundleData(savedInstanceState: Bundle?) {
         // The source type defaults to 1 when the extra is missing.
         val params = intent.getIntExtra("params",1)
-        viewModel.setDataSourceType(params)
+        viewModel.dataSourceType = params
     }
 
     override fun initViewData() {
@@ -59,7 +59,7 @@ class FocusShopListActivity:BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        when(viewModel.dataSourceType()) {
+        when(viewModel.dataSourceType) {
             1->{
                 AppEventUtils.pageEvent("202302011502400006")
             }
@@ -99,7 +99,7 @@ class FocusShopListActivity:BaseActivity() {
             }
         })
         // 店铺
-        viewModel.getData().observe(this, Observer {
+        viewModel.data.observe(this, Observer {
             if (it != null && it.isLoadMore) {
 
             } else {
@@ -134,7 +134,7 @@ class FocusShopListActivity:BaseActivity() {
         // overwriting any single-row choices.
         selectAll = !selectAll
         // 店铺
-        if (viewModel.dataSourceType() == 2) {
+        if (viewModel.dataSourceType == 2) {
             dataList.forEach {
                 it.isSelect = selectAll
             }
@@ -158,7 +158,7 @@ class FocusShopListActivity:BaseActivity() {
         // storeNo, any other type uses spuSn.
         var storeNos:String = ""
        // 店铺
-        if (viewModel.dataSourceType() == 2) {
+        if (viewModel.dataSourceType == 2) {
             dataList.forEach {
                 if (it.isSelect) {
                     if (EmptyUtils.isEmpty(storeNos)) {
@@ -216,7 +216,7 @@ class FocusShopListActivity:BaseActivity() {
     }
     private fun updateSelectNum() {
         var total = 0
-        if (viewModel.dataSourceType() == 2) {
+        if (viewModel.dataSourceType == 2) {
             dataList.forEach {
                 if (it.isSelect) {
                     total += 1
@@ -244,7 +244,7 @@ class FocusShopListActivity:BaseActivity() {
             val ctx = parent.context
             // Type 2 builds shop rows. Every other type builds product rows, so this choice must
             // match getDefItemCount and convert.
-            val baseView = if (viewModel.dataSourceType() == 2) {
+            val baseView = if (viewModel.dataSourceType == 2) {
                 FocusShopItemView(ctx)
             }else {
                 FavProductItemView(ctx)
@@ -257,7 +257,7 @@ class FocusShopListActivity:BaseActivity() {
          * data.
          */
         override fun getDefItemCount(): Int {
-            return if (viewModel.dataSourceType() == 2) {
+            return if (viewModel.dataSourceType == 2) {
                 dataList.size
             }else{
                 favProductList.size
@@ -268,7 +268,7 @@ class FocusShopListActivity:BaseActivity() {
             // The row is read from the backing list by adapter position. The item argument is not
             // used.
             val index = holder.adapterPosition
-            val model = if (viewModel.dataSourceType() == 2) {
+            val model = if (viewModel.dataSourceType == 2) {
                 SafeListUtils.getSafe(dataList, index)
             }else{
                 SafeListUtils.getSafe(favProductList, index)
@@ -280,7 +280,7 @@ class FocusShopListActivity:BaseActivity() {
                     deleteFocusSingle(it)
                 })
 
-                (holder.itemView as FocusShopItemView).selectBlock = {
+                (holder.itemView as FocusShopItemView).setSelectBlock {
                     updateSelectNum()
                 }
             }
@@ -289,7 +289,7 @@ class FocusShopListActivity:BaseActivity() {
                     deleteFocusSingle(it)
                 })
 
-                (holder.itemView as FavProductItemView).selectBlock = {
+                (holder.itemView as FavProductItemView).setSelectBlock {
                     updateSelectNum()
                 }
             }

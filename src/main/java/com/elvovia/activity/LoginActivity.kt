@@ -23,8 +23,8 @@ import com.elvovia.bi.AppEventUtils
 import com.elvovia.bi.BiUtils
 import com.elvovia.event.MsgEvent
 import com.elvovia.network.model.AreaNo
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.PrivacyTipsUtils
 import com.elvovia.utils.Settings
 import com.elvovia.utils.ToastUtil
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     /**
      * 0 is password login, 1 is quick login by SMS code, 2 is register. submit() and
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
                 ToastUtil.show(resources.getString(R.string.operation_success))
                 finish()
 
-                BiUtils.loginEvent(mapOf("userNo" to Settings.userId))
+                BiUtils.loginEvent(mapOf("userNo" to Settings.getUserId()))
             } else {
                 ToastUtil.show(resources.getString(R.string.operation_fail))
             }

@@ -18,7 +18,7 @@ import com.elvovia.databinding.PayActivityBinding
 import com.elvovia.event.MsgEvent
 import com.elvovia.network.model.PayData
 import com.elvovia.network.model.PayQueryData
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.TimeUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils

@@ -7,9 +7,10 @@ import com.elvovia.R
 import com.elvovia.base.BaseActivity
 import com.elvovia.base.CommonHeader
 import com.elvovia.event.MsgEvent
+import com.elvovia.router.JumpUtil
 import org.greenrobot.eventbus.EventBus
 
-class PayResultActivity : BaseActivity(){
+class PayResultActivity : BaseActivity<androidx.viewbinding.ViewBinding>(){
     override fun setContentViewId(): Int {
         return R.layout.pay_result_activity
     }
@@ -28,8 +29,7 @@ class PayResultActivity : BaseActivity(){
         }
         findViewById<TextView>(R.id.lookOrderButton).setOnClickListener {
             EventBus.getDefault().post(MsgEvent("PAY_SUCCESS_CLOSE"))
-            val intent = Intent(this,OrderListActivity::class.java)
-            startActivity(intent)
+            JumpUtil.openUrl("cyclient://flutter/order/list")
             finish()
         }
 

@@ -16,7 +16,7 @@ import com.elvovia.base.ProductWidget
 import com.elvovia.dialog.SkuPanelDialog
 import com.elvovia.network.model.ProductDetail
 import com.elvovia.network.model.Sku
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.view.ProductBottomView
 import com.elvovia.view.ProductDetailContentView
@@ -27,14 +27,14 @@ import com.elvovia.view.ProductDetailShopView
 import com.elvovia.view.ProductDetailTitleView
 import com.elvovia.viewmodel.ProductViewModel
 
-class ProductDetailActivity : BaseActivity() {
+class ProductDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private var mAdapter: ProductDetailAdapter? = null
     /**
      * Starts empty and is handed to the adapter; setList later replaces its contents with the six
      * sections.
      */
-    private val dataSource: List<ProductWidget> = ArrayList()
+    private val dataSource: MutableList<ProductWidget> = ArrayList()
     private val viewModel by viewModels<ProductViewModel>()
     private var spuId:String? = null
 

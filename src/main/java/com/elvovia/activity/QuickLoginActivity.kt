@@ -15,7 +15,7 @@ import com.elvovia.R
 import com.elvovia.base.BaseActivity
 import com.elvovia.bi.BiUtils
 import com.elvovia.event.MsgEvent
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.InputTools
 import com.elvovia.utils.Settings
 import com.elvovia.utils.ToastUtil
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Login screen for an SMS code sent to the mobile number from the intent. It finishes itself when
  * a LOGIN_SUCCESS_CLOSE event arrives.
  */
-class QuickLoginActivity : BaseActivity() {
+class QuickLoginActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private val viewModel: LoginViewModel by viewModels()
 
@@ -89,7 +89,7 @@ class QuickLoginActivity : BaseActivity() {
            if(it?.token() != null) {
                Settings.loginSuccess(it)
                EventBus.getDefault().post(MsgEvent("LOGIN_SUCCESS_CLOSE"))
-               BiUtils.loginEvent(mapOf("userNo" to Settings.userId))
+               BiUtils.loginEvent(mapOf("userNo" to Settings.getUserId()))
            } else {
                ToastUtil.show(this@QuickLoginActivity, R.string.operation_fail)
            }

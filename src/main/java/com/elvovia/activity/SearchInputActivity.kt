@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
 import com.elvovia.bi.AppEventUtils
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.InputTools
 import com.elvovia.utils.StatusBarUtils
 import com.elvovia.utils.ToastUtil
@@ -21,7 +21,7 @@ import com.elvovia.utils.ToastUtil
 /**
  * Search entry screen that hands the keyword to the results screen.
  */
-class SearchInputActivity : BaseActivity() {
+class SearchInputActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     override fun onResume() {
         super.onResume()

@@ -25,7 +25,7 @@ import com.elvovia.utils.ToastUtil
 import com.elvovia.view.SearchResultShopView
 import com.elvovia.viewmodel.RecommendViewModel
 
-class SearchResultOverseaActivity : BaseActivity() {
+class SearchResultOverseaActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private var mKeyWord: String? = null
     private var mParams: HashMap<String, String>? = null

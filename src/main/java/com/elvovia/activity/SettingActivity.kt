@@ -16,14 +16,14 @@ import com.elvovia.network.model.ProfileInfo
 import com.elvovia.profile.ProfileInfoActivity
 import com.elvovia.router.JumpUtil
 import com.elvovia.utils.DataCleanManager
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.Settings
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
 import com.elvovia.utils.visibleOrGone
 import com.elvovia.viewmodel.UserInfoViewModel
 
-class SettingActivity : BaseActivity() {
+class SettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private val viewModel: UserInfoViewModel by viewModels()
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
 
-class SplashActivity : BaseActivity() {
+class SplashActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     override fun setViewListener() {
     }

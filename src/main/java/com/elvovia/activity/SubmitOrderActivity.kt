@@ -14,11 +14,12 @@ import com.elvovia.bi.AppEventUtils
 import com.elvovia.event.MsgEvent
 import com.elvovia.network.model.Address
 import com.elvovia.network.model.PreSubmitPrice
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
 import com.elvovia.utils.goneOrVisible
+import com.elvovia.utils.isZero
 import com.elvovia.utils.isZero
 import com.elvovia.utils.visibleOrGone
 import com.elvovia.view.ProductEditCountView
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.max
 
-class SubmitOrderActivity : BaseActivity() {
+class SubmitOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     private var skuId: String ?= null
 
@@ -169,7 +170,7 @@ class SubmitOrderActivity : BaseActivity() {
         val symbol = viewModel.data.value?.currency
         retailPriceTv.text = symbol + price.goodsPrice
         // The group price is hidden when the activity price is zero.
-        groupPriceTv.visibility = price.activityPrice.isZero().goneOrVisible()
+        groupPriceTv.visibility = isZero(price.activityPrice).goneOrVisible()
         groupPriceTv.text = symbol + price.activityPrice
         freightTv.text = symbol + price.freightFee
         pointsTv.text = resources.getString(R.string.give_you_points, price.rewardPoints)

@@ -7,25 +7,26 @@ import android.text.TextUtils
 import android.view.View
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
-import com.elvovia.databinding.WebOverseaActivityBinding
+import com.selrovia.app.databinding.WebOverseaActivityBinding
 import com.elvovia.event.MsgEvent
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.StatusBarUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
 import com.elvovia.utils.goneOrVisible
 import com.elvovia.utils.setDefaultWebSettings
-import com.elvovia.webview.OverseaJSBridge
+import com.selrovia.app.webview.OverseaJSBridge
+import com.selrovia.app.webview.OverseaWebPage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 全网的webview
  */
-class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
+class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWebPage {
     private var mUrl: String? = null
     private var mTitle: String? = null
-    var shareText: String? = null
+    override var shareText: String? = null
     private var goBackDisable = false
 
     override fun initBundleData(savedInstanceState: Bundle?) {
@@ -55,9 +56,9 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
 
     override fun loadData() {}
 
-    fun shareClick() {}
+    override fun shareClick() {}
 
-    fun showShareButton() {
+    override fun showShareButton() {
         binding.mHeader.rightImageButton.visibility = View.VISIBLE
     }
 
@@ -65,7 +66,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
         binding.mHeader.setLeftButtonClickListener { this.onBackPressed() }
     }
 
-    fun hideNav(b: Boolean) {
+    override fun hideNav(b: Boolean) {
         binding.mHeader.visibility = goneOrVisible(b)
     }
 
@@ -77,7 +78,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
         }
     }
 
-    fun setNavTitle(title: String?) {
+    override fun setNavTitle(title: String?) {
         if (EmptyUtils.isNotEmpty(title)) {
             binding.mHeader.setTitle(title)
         }
@@ -91,7 +92,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
     }
 
 
-    fun setPayResult(result: String?) {
+    override fun setPayResult(result: String?) {
         if (result != null) {
             val url = "javascript:appPayResult('${jsEscape(result)}')"
             binding.webView?.loadUrl(url)

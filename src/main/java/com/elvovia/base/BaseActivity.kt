@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.elvovia.R
 import com.elvovia.event.MsgEvent
-import com.elvovia.utils.LanguageUtils
+import com.selrovia.app.utils.LanguageUtils
 import com.elvovia.utils.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -26,9 +26,15 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setAndroidNativeLightStatusBar(this, false)
-        binding = createBinding()
-        initBundleData(savedInstanceState)
-        setContentView(binding.root)
+        if (setContentViewId() != 0) {
+            // The older screens give a layout id and touch their views from initBundleData on.
+            setContentView(setContentViewId())
+            initBundleData(savedInstanceState)
+        } else {
+            binding = createBinding()
+            initBundleData(savedInstanceState)
+            setContentView(binding.root)
+        }
         initViewData()
         setViewListener()
         loadData()
@@ -61,6 +67,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
+
+    /**
+     * The older screens' layout; 0 for those with a binding.
+     */
+    protected open fun setContentViewId(): Int = 0
 
     /**
      * 获取从上一个页面传递过来的数据

@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import com.elvovia.R;
-import com.elvovia.utils.DeviceUtil;
+import com.selrovia.app.utils.DeviceUtil;
 
 /**
  * Common header view

@@ -6,7 +6,7 @@ import com.selrovia.app.network.httpclient.RxException
 import com.selrovia.app.network.httpclient.RxSubscriber
 import com.selrovia.app.network.httpclient.RxUtil
 import com.selrovia.app.network.model.BaseResp
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 import com.elvovia.utils.TimeUtils
 import com.elvovia.utils.Utils
 import java.util.Date

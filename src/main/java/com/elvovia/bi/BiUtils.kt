@@ -26,7 +26,7 @@ class BiUtils {
          // common BI fields and memberSn.
          val hashMap: MutableMap<String, String> = mutableMapOf()
          hashMap.putAll(NetUtils.getBiMap())
-         hashMap["memberSn"] = Settings.userId
+         hashMap["memberSn"] = Settings.getUserId()
          hashMap.putAll(inParams)
          uploadShareData(hashMap)
      }
@@ -46,7 +46,7 @@ class BiUtils {
          val hashMap: MutableMap<String, String> = mutableMapOf()
          hashMap.putAll(NetUtils.getBiMap())
          // memberSn is written before inParams, so a caller-supplied memberSn wins.
-         hashMap["memberSn"] = Settings.userId
+         hashMap["memberSn"] = Settings.getUserId()
          hashMap.putAll(inParams)
          uploadStoreData(hashMap)
      }
@@ -55,7 +55,7 @@ class BiUtils {
      fun productEvent(inParams: Map<String, String>) {
          val hashMap: MutableMap<String, String> = mutableMapOf()
          hashMap.putAll(NetUtils.getBiMap())
-         hashMap["memberSn"] = Settings.userId
+         hashMap["memberSn"] = Settings.getUserId()
          hashMap.putAll(inParams)
          uploadProductData(hashMap)
      }

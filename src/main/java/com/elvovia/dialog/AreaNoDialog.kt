@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.elvovia.R
 import com.elvovia.network.model.AreaNo
 import com.elvovia.utils.AreaNoListLoader
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 import kotlinx.android.synthetic.main.dialog_area_no.*
 
 class AreaNoDialog : DialogFragment() {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.elvovia.R
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 import kotlinx.android.synthetic.main.home_h5_dialog.*
 
 class HomeH5Dialog : DialogFragment() {

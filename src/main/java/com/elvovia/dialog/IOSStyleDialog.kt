@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.SpannableString
 import android.view.View
 import com.elvovia.R
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 import com.elvovia.utils.shapes
 import kotlinx.android.synthetic.main.dialog_ios_style.*
 

@@ -18,8 +18,8 @@ import com.selrovia.app.network.httpclient.RxSubscriber
 import com.selrovia.app.network.httpclient.RxUtil
 import com.selrovia.app.network.model.BaseResp
 import com.elvovia.network.model.OrderCancelReason
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.Settings
 import com.elvovia.utils.ToastUtil
@@ -102,9 +102,9 @@ class OrderCancelReasonDialog : DialogFragment() {
                 view.setOnClickListener {
                     selectReason = item.reason
                     for (t in dataList) {
-                        t.isSelect = false
+                        t.select = false
                     }
-                    item.isSelect = true
+                    item.select = true
                     notifyDataSetChanged()
                 }
             }

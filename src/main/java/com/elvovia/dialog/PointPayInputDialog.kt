@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.elvovia.R
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 import com.elvovia.utils.Utils
 import kotlin.math.min
 

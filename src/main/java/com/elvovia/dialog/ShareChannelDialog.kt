@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.elvovia.R
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 
 /**
  * Bottom sheet with one share channel. Only weixinButton fires call, after dismissing. Cancel just

@@ -13,8 +13,8 @@ import com.elvovia.R
 import com.elvovia.network.model.ProductDetail
 import com.elvovia.network.model.Sku
 import com.elvovia.utils.Constants
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.ToastUtil
 import com.elvovia.view.GoodsAttrsAdapter
 
@@ -68,17 +68,17 @@ class SkuPanelDialog: DialogFragment() {
         mProduct?.run {
             // With no skus or no attributes nothing is bound: mAdapter stays null and the buy
             // button gets no listener.
-            if (skus.isNullOrEmpty()) {
+            if (getSkus().isNullOrEmpty()) {
                 return@run
             }
-            if (allAttribute.isNullOrEmpty()) {
+            if (getAllAttribute().isNullOrEmpty()) {
                 return@run
             }
-            mAdapter = GoodsAttrsAdapter(context, allAttribute, skus)
+            mAdapter = GoodsAttrsAdapter(context, getAllAttribute(), getSkus())
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(context)
 
-            HImageLoader.loadRound(context, productImage, 0, 2, requireView().findViewById(R.id.mSkuCoverIv))
+            HImageLoader.loadRound(context, getProductImage(), 0, 2, requireView().findViewById(R.id.mSkuCoverIv))
             requireView().findViewById<TextView>(R.id.mSkuPrice).text = mProduct?.spuPrice
             requireView().findViewById<TextView>(R.id.stockSum).text = context?.resources?.getString(R.string.sold) + "111"
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.elvovia.R
 import com.elvovia.bi.BiUtils
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 import com.elvovia.utils.Utils
 
 /**

@@ -2,12 +2,12 @@ package com.elvovia.fragment
 
 import android.view.View
 import com.elvovia.R
-import com.elvovia.base.BaseFragment
+import com.selrovia.app.base.BaseFragment
 
 /**
  * Placeholder tab: it supplies only its layout, and every lifecycle hook is empty.
  */
-class FeedFragment : BaseFragment() {
+class FeedFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
 
     override fun getLayoutId(): Int {
         return R.layout.feed_fragment

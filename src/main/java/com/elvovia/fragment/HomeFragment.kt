@@ -13,14 +13,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.R
 import com.elvovia.activity.SearchInputActivity
-import com.elvovia.base.BaseFragment
+import com.selrovia.app.base.BaseFragment
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.home.HomeKeyMapper
 import com.elvovia.home.view.HomeCarouselView
 import com.elvovia.home.view.HomeGridMenuView
 import com.elvovia.home.view.RecommendScrollView
 import com.elvovia.network.model.HomeWidget
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.StatusBarUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
@@ -28,7 +28,7 @@ import com.elvovia.viewmodel.HomeViewModel
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class HomeFragment : BaseFragment() {
+class HomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
     override fun getLayoutId(): Int = R.layout.home_fragment
     val viewModel: HomeViewModel by viewModels()
     val data = mutableListOf<HomeWidget<*>>()
@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private inner class Adapter : BaseQuickAdapter<HomeWidget<*>, BaseViewHolder>(data = data) {
+    private inner class Adapter : BaseQuickAdapter<HomeWidget<*>, BaseViewHolder>(0, data) {
 
         /**
          * viewType is the name hash from getDefItemViewType. The mapped class needs a public

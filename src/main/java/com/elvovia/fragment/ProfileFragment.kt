@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.elvovia.R
-import com.elvovia.base.BaseFragment
+import com.selrovia.app.base.BaseFragment
 import com.elvovia.databinding.ProfileFragmentBinding
 import com.elvovia.network.model.OrderListTypeData
 import com.elvovia.network.model.ProfileInfo
 import com.elvovia.profile.ProfileInfoActivity
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.Settings
 import com.elvovia.utils.StatusBarUtils
 import com.elvovia.utils.Utils

@@ -3,17 +3,17 @@ package com.elvovia.home
 import android.view.View
 
 import com.elvovia.R
-import com.elvovia.base.BaseFragment
+import com.selrovia.app.base.BaseFragment
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.dialog.HomeH5Dialog
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.StatusBarUtils
 
 import kotlinx.android.synthetic.main.cyi_home_fragment.view.*
 
-class CYIHomeFragment : BaseFragment() {
+class CYIHomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
 
     override fun getLayoutId(): Int {
         return R.layout.cyi_home_fragment

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.R
-import com.elvovia.base.BaseFragment
+import com.selrovia.app.base.BaseFragment
 import com.elvovia.databinding.HomePageFragmentBinding
 import com.elvovia.home.model.HomePageData
 import com.elvovia.home.model.HomeProductItem
@@ -51,7 +51,7 @@ class HomePageFragment : BaseFragment<HomePageFragmentBinding>() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
     }
 
     override fun initViewData() {

@@ -7,13 +7,13 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
-import com.elvovia.base.FileProviderUtils
+import com.selrovia.app.base.FileProviderUtils
 import com.elvovia.databinding.ProfileInfoActivityBinding
-import com.elvovia.dialog.IOSActionSheetDialog
+import com.selrovia.app.dialog.IOSActionSheetDialog
 import com.elvovia.network.model.ProfileInfo
 import com.elvovia.utils.FileUtils
-import com.elvovia.utils.HImageLoader
-import com.elvovia.utils.ImageUtils
+import com.selrovia.app.utils.HImageLoader
+import com.selrovia.app.utils.ImageUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
 import com.elvovia.viewmodel.UserInfoViewModel
@@ -113,14 +113,14 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
         // Checked before the null-data test because this branch reads the saved camera file, not
         // the Intent.
         if (requestCode == 3025) {
-            val cameraPhotoFile = ImageUtils.getCameraPhotoFile()
+            val cameraPhotoFile = ImageUtils.cameraPhotoFile
             // Cropping starts only if the camera file exists on disk.
             if (FileUtils.isFileExist(cameraPhotoFile?.absolutePath)) {
                 ImageUtils.doCropPhotoLocalUri(
                     this,
                     FileProviderUtils.getUri(
                         this,
-                        ImageUtils.getCameraPhotoFile()!!
+                        ImageUtils.cameraPhotoFile!!
                     )
                 )
             }
@@ -134,7 +134,7 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
                 // 跳转到裁剪
                 ImageUtils.doCropPhotoOutsideUri(this, data.data)
             } else if (requestCode == 3021) {
-                viewModel.updateUserProfile(ImageUtils.getTempCropFile()?.absolutePath)
+                viewModel.updateUserProfile(ImageUtils.tempCropFile?.absolutePath)
             }
         }
     }

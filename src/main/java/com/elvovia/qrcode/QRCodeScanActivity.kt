@@ -12,8 +12,8 @@ import com.elvovia.activity.WebOverseaActivity
 import com.elvovia.base.BaseActivity
 import com.elvovia.databinding.ActivityQrcodeScanBinding
 import com.elvovia.router.CRouter
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.ImageUtils
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.ImageUtils
 import com.elvovia.utils.LogUtils
 import com.elvovia.utils.ToastUtil
 import com.google.gson.Gson
@@ -148,7 +148,7 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val picPath: String = ImageUtils.saveFileUri(this, data?.data)
+        val picPath: String? = ImageUtils.saveFileUri(this, data?.data)
 
         // Any exception from the file check or in-memory decode falls back to the path-based
         // decode below.

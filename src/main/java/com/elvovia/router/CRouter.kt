@@ -2,7 +2,7 @@ package com.elvovia.router
 
 import android.app.Activity
 import android.content.Intent
-import com.elvovia.base.ActivityUtils
+import com.selrovia.app.base.ActivityUtils
 
 class CRouter {
 

@@ -6,19 +6,40 @@ import android.net.Uri
 import android.provider.CalendarContract
 import com.elvovia.Config
 import com.elvovia.activity.MainActivity
+import com.elvovia.activity.PayActivity
 import com.elvovia.activity.WebOverseaActivity
-import com.elvovia.base.ActivityUtils
+import com.selrovia.app.base.ActivityUtils
 import com.elvovia.home.model.HomePageWidget
 import com.elvovia.qrcode.QRCodeScanActivity
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.NetUtils
+import com.elvovia.utils.Constants
 import com.elvovia.utils.TimeUtils
 
 class JumpUtil {
     companion object {
         @JvmStatic
         fun  askLogIn(){
+            openUrl(Constants.APP_LOGIN_URL)
+        }
 
+        @JvmStatic
+        fun goProductDetail(spuSn: String?) {
+            openUrl("${CRouter.SCHEME}${CRouter.FLUTTER}product/detail?spuId=${spuSn ?: ""}")
+        }
+
+        @JvmStatic
+        fun goShop(storeNo: String?) {
+            openUrl("${CRouter.SCHEME}${CRouter.FLUTTER}shop/detail?storeNo=${storeNo ?: ""}")
+        }
+
+        /**
+         * The cashier for an order that is still to be paid.
+         */
+        @JvmStatic
+        fun goPay(orderNo: String?) {
+            val activity = ActivityUtils.topActivity()
+            activity.startActivity(Intent(activity, PayActivity::class.java).putExtra("params", orderNo))
         }
 
         /**

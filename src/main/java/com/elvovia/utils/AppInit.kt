@@ -47,7 +47,7 @@ class AppInit {
           * Not gated by shouldInit, so it runs in whichever process calls it.
           */
          fun initRouter(impl: RouterInterface) {
-           CRouter.setRouterFlutter( impl)
+           CRouter.routerFlutter = impl
         }
     }
 }

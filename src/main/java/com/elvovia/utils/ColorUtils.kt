@@ -1,5 +1,6 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.EmptyUtils
 import android.graphics.Color
 
 class ColorUtils {

@@ -1,5 +1,7 @@
 package com.elvovia.utils;
 
+import com.selrovia.app.utils.DeviceUtil;
+
 /**
  * Keys and routes are matched as literal text, so renaming one breaks every place that still uses
  * the old string.
@@ -35,4 +37,11 @@ public class Constants {
     public static final String GOOGLE_AUTH_LOGIN = "GOOGLE_AUTH_LOGIN";
     public static final int ALIPAY_SDK_PAY_FLAG = 2001;
     public static final String APP_LOGIN_URL = "cyclient://flutter/user/welcome_login";
+
+    /**
+     * Window height in px of the bottom SKU panel (SkuPanelDialog): 70% of the screen height.
+     * Not a compile-time constant, so it is computed when this class is first loaded, which needs
+     * the application (BaseApp) to exist.
+     */
+    public static final int PERFORMANCE_DIALOG_HEIGHT = DeviceUtil.getScreenHeight() * 7 / 10;
 }

@@ -1,7 +1,8 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.EmptyUtils
 import android.os.Environment
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.BaseApp
 import java.io.File
 
 class FileUtils {
@@ -22,7 +23,7 @@ class FileUtils {
 
         fun getCacheDir(): File? {
             // Null when external storage is not available.
-            return BaseApp.instance.externalCacheDir
+            return BaseApp.getInstance().externalCacheDir
         }
 
         fun isFileExist(path: String?): Boolean {

@@ -3,6 +3,7 @@ package com.elvovia.utils;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.elvovia.activity.PayActivity;
 
 import java.util.Map;
 
@@ -19,6 +20,7 @@ public interface OverseaCallBack {
 
     void goPayFromWebView(String payLoad, String type, Activity activity, Handler handler);
 
+    void goPay(String toString, String aliPay, Activity payActivity, PayActivity.PayHandler mHandler);
     /**
      * 获得支付结果
      *

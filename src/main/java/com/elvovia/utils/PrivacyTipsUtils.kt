@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.elvovia.Config
 import com.elvovia.R
-import com.elvovia.base.ActivityUtils
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.ActivityUtils
+import com.selrovia.app.base.BaseApp
 import com.elvovia.router.JumpUtil
 
 class PrivacyTipsUtils {

@@ -1,5 +1,7 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.EmptyUtils
+
 class SafeListUtils {
     companion object {
         @JvmStatic

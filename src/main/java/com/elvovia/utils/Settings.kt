@@ -1,7 +1,8 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.EmptyUtils
 import android.webkit.WebStorage
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.BaseApp
 import com.elvovia.network.model.LoginInfo
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV

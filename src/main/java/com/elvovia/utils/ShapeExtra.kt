@@ -1,8 +1,9 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.DeviceUtil
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.BaseApp
 
 /**
  * radiusDp 圆角

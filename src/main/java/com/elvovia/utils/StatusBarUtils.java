@@ -1,5 +1,6 @@
 package com.elvovia.utils;
 
+import com.selrovia.app.utils.DeviceUtil;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package com.elvovia.utils;
 
+import com.selrovia.app.utils.EmptyUtils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvovia.R;
-import com.elvovia.base.BaseApp;
+import com.selrovia.app.base.BaseApp;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

@@ -1,5 +1,6 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.EmptyUtils
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -118,3 +119,9 @@ fun setDefaultWebSettings(webview: WebView) {
 fun goneOrVisible(gone: Boolean) = if (gone) View.GONE else View.VISIBLE
 fun visibleOrGone(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
 fun visibleOrInvisible(visible: Boolean) = if (visible) View.VISIBLE else View.INVISIBLE
+
+/** The same, for the callers that write the flag first. */
+@JvmName("goneOrVisibleOf")
+fun Boolean.goneOrVisible() = goneOrVisible(this)
+@JvmName("visibleOrGoneOf")
+fun Boolean.visibleOrGone() = visibleOrGone(this)

@@ -1,7 +1,9 @@
 package com.elvovia.utils
 
+import com.selrovia.app.utils.ImageUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.Config
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.BaseApp
 import com.elvovia.network.api.AppApi
 import com.selrovia.app.network.httpclient.RTHttpClient
 import com.selrovia.app.network.httpclient.RxException
@@ -72,7 +74,7 @@ class UploadService {
                             // Files under the ignoreBy size and paths that fail the filter, such
                             // as ".gif", are not compressed. In that case the returned path can
                             // equal the origin.
-                            val compress = Luban.with(BaseApp.instance).load(origin)
+                            val compress = Luban.with(BaseApp.getInstance()).load(origin)
                                 .ignoreBy(100)
                                 .setFocusAlpha(false)
                                 .filter { EmptyUtils.isNotEmpty(it) && !it.lowercase(Locale.getDefault()).endsWith(".gif") }

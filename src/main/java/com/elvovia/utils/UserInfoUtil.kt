@@ -28,8 +28,8 @@ class UserInfoUtil {
                         if(data?.userId != null && data?.token != null) {
                             // The token and user id are saved before the callback runs, so
                             // successCall can rely on them.
-                            Settings.token = data?.token
-                            Settings.userId = data?.userId
+                            Settings.setToken(data?.token)
+                            Settings.setUserId(data?.userId)
                             successCall()
                         }else{
                             ToastUtil.show("api: getInternationalToken" +

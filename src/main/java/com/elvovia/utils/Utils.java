@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.elvovia.R;
 import com.selrovia.app.base.ActivityUtils;
 import com.selrovia.app.utils.DeviceUtil;
-import com.elvovia.base.BaseApp;
+import com.selrovia.app.base.BaseApp;
 
 import java.util.Locale;
 

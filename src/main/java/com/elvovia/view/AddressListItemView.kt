@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elvovia.R
 import com.elvovia.activity.AddEditAddressActivity
-import com.elvovia.base.ActivityUtils
+import com.selrovia.app.base.ActivityUtils
 import com.elvovia.network.model.Address
 import com.elvovia.utils.visibleOrGone
 

@@ -10,8 +10,8 @@ import com.elvovia.R
 import com.elvovia.bi.BiUtils
 import com.elvovia.network.model.FavProduct
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.goneOrVisible
 import com.elvovia.utils.visibleOrGone
 import com.elvovia.utils.visibleOrInvisible

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.elvovia.Config
 import com.elvovia.R
-import com.elvovia.base.ActivityUtils
+import com.selrovia.app.base.ActivityUtils
 import com.elvovia.dialog.OrderCancelReasonDialog
 import com.elvovia.network.api.AppApi
 import com.selrovia.app.network.httpclient.RTHttpClient
@@ -18,7 +18,7 @@ import com.selrovia.app.network.httpclient.RxUtil
 import com.elvovia.network.model.OrderCancelReason
 import com.elvovia.network.model.OrderListModel
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.ToastUtil
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elvovia.R
 import com.elvovia.network.model.OrderRefundListData
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.visibleOrGone
 
 /**

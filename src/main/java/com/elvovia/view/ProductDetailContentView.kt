@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.elvovia.R
 import com.elvovia.network.model.ProductDetail
 import com.elvovia.network.model.ProductProp
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.visibleOrGone
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -32,7 +32,7 @@ class ProductDetailContentView : RelativeLayout {
     fun setData(product: ProductDetail?) {
         if (product == null) return
         //商品属性部分
-        val productProp = product.productProp
+        val productProp = product.getProductProp()
         findViewById<LinearLayout>(R.id.propView).visibility =
             visibleOrGone(EmptyUtils.isNotEmpty(productProp))
         if (findViewById<LinearLayout>(R.id.propView).visibility == View.VISIBLE) {

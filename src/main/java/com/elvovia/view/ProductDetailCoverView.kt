@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager
 
 import com.elvovia.R
 import com.elvovia.network.model.MediaEntity
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.visibleOrGone
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -172,7 +172,7 @@ class ProductDetailCoverView(context: Context) :RelativeLayout(context){
                     }
 
                     val layout = LayoutInflater.from(context).inflate(R.layout.product_gallery_video_view, null)
-                    val playerView = layout.findViewById<ProductVideoView>(R.id.jz_video_view)
+                    val playerView = layout.findViewById<StdVideoView>(R.id.jz_video_view)
                     playerView.setUp(entity.videoUrl, DeviceUtil.getScreenWidth(), DeviceUtil.dp2px(context,300f), 0)
                     val coverUrl = entity.coverUrl
                     val thumb = playerView.thumbImageView

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 
 import com.elvovia.R
 import com.elvovia.network.model.ProductDetail
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.TimeUtils
 import com.elvovia.utils.visibleOrGone
 import kotlinx.android.synthetic.main.product_detail_group_comment_view.view.*
@@ -28,7 +28,7 @@ class ProductDetailGroupCommentView(context: Context) :RelativeLayout(context){
             return
         }
 
-        val groupData = data.groupData
+        val groupData = data.getGroupData()
         groupLayout.visibility = (groupData != null).visibleOrGone()
         if (groupLayout.visibility == View.VISIBLE){
             //计时
@@ -78,7 +78,7 @@ class ProductDetailGroupCommentView(context: Context) :RelativeLayout(context){
 
         }
 
-        val commentData = data.commentData
+        val commentData = data.getCommentData()
         commentItemView.visibility = (commentData != null).visibleOrGone()
         if (commentItemView.visibility == View.VISIBLE){
             commentItemView.setData(commentData?.custNickname,commentData?.custLogo,commentData?.content,null)

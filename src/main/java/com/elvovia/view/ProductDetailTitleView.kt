@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 
 import com.elvovia.R
 import com.elvovia.network.model.ProductDetail
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.visibleOrGone
 import kotlinx.android.synthetic.main.product_detail_title_view.view.*
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.elvovia.R
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.LogUtils
 import com.elvovia.utils.ToastUtil
 

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 
 import com.elvovia.R
 import com.elvovia.network.model.ProductRecommend
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 
 import kotlinx.android.synthetic.main.product_recommend_item_view.view.*
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 
 import com.elvovia.R
 import com.elvovia.network.model.RecommendShop
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.HImageLoader
 
 import kotlinx.android.synthetic.main.search_result_shop_view.view.*
 

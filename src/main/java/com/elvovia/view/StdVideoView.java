@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elvovia.R;
-import com.elvovia.utils.DeviceUtil;
+import com.selrovia.app.utils.DeviceUtil;
 import com.elvovia.utils.Utils;
 import com.elvovia.utils.VideoUtils;
 import com.pili.pldroid.player.AVOptions;
@@ -113,7 +113,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
      * @return 布局ID
      */
     public int getLayoutId() {
-        return R.layout_2.product_player_video_qn;
+        return R.layout.product_player_video_qn;
     }
 
     public void init(Context context) {

@@ -21,7 +21,7 @@ class AddressViewModel : CommonViewModel<Address>() {
 
     private val addressListData = MutableLiveData<List<Address>>()
 
-    fun getAddressData(): MutableLiveData<List<Address>> {
+    val addressData: MutableLiveData<List<Address>> get() {
         return addressListData
     }
 
@@ -132,7 +132,7 @@ class AddressViewModel : CommonViewModel<Address>() {
 
     private val cityAreaListData = MutableLiveData<List<CityArea>>()
 
-    fun getCityAreaData(): MutableLiveData<List<CityArea>> {
+    val cityAreaData: MutableLiveData<List<CityArea>> get() {
         return cityAreaListData
     }
 

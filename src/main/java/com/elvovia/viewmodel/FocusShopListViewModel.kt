@@ -259,7 +259,7 @@ class FocusShopListViewModel : CommonViewModel<FocusShopContent>() {
                 .subscribe(object : RxSubscriber<FocusShopContent>() {
                     override fun doNext(data: FocusShopContent?) {
                         // A null result skips the flag, but null is still posted.
-                        data?.setLoadMore(loadMore)
+                        data?.isLoadMore = loadMore
                         postData(data)
                     }
 
@@ -278,7 +278,7 @@ class FocusShopListViewModel : CommonViewModel<FocusShopContent>() {
                 .compose(RxUtil.handleMyResult())
                 .subscribe(object : RxSubscriber<FavProductContent>() {
                     override fun doNext(data: FavProductContent?) {
-                        data?.setLoadMore(loadMore)
+                        data?.isLoadMore = loadMore
                         // postValue delivers to observers on the main thread. If it is called
                         // several times before delivery, only the last value arrives.
                         favProductData.postValue(data)
@@ -300,7 +300,7 @@ class FocusShopListViewModel : CommonViewModel<FocusShopContent>() {
                 .compose(RxUtil.handleMyResult())
                 .subscribe(object : RxSubscriber<FavProductContent>() {
                     override fun doNext(data: FavProductContent?) {
-                        data?.setLoadMore(loadMore)
+                        data?.isLoadMore = loadMore
                         favProductData.postValue(data)
                     }
 

@@ -26,6 +26,32 @@ class HomeViewModel : CommonViewModel<HomeData>() {
     val productLoadMoreData = MutableLiveData<HomeProducts>()
 
 
+    /**
+     * The home widgets for HomeFragment, posted as the main data; a failure posts null.
+     */
+    fun requestHomeApi(inParams: Map<String, String>) {
+        val paramMap = mutableMapOf<String, String>()
+        paramMap.putAll(NetUtils.getCommonMap())
+        paramMap.putAll(inParams)
+
+        RTHttpClient.create(AppApi::class.java, Config.hostUrl())
+            .homeWidgets(paramMap)
+            .compose(RxUtil.rxSchedulerHelper())
+            .compose(RxUtil.handleMyResult<HomeData>())
+            .subscribe(object : RxSubscriber<HomeData>() {
+                override fun errorCall(e: RxException?) {
+                    postData(null)
+                }
+
+                override fun doNext(t: HomeData?) {
+                    postData(t)
+                }
+
+                override fun onComplete() {
+                }
+            })
+    }
+
     fun requestHomeBannerApi(){
 
         val paramMap = mutableMapOf<String, String>()

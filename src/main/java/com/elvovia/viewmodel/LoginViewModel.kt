@@ -23,7 +23,7 @@ class LoginViewModel : CommonViewModel<LoginInfo>() {
     /**
      * The mutable type is exposed, so callers can also set this value directly.
      */
-    fun getVerifyCodeData(): MutableLiveData<VerifyCodeInfo> {
+    val verifyCodeData: MutableLiveData<VerifyCodeInfo> get() {
         return verifyCodeInfo
     }
 

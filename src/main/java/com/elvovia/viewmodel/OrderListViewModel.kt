@@ -47,7 +47,7 @@ class OrderListViewModel : CommonViewModel<OrderListModelData>() {
                 override fun doNext(t: OrderListModelData?) {
                     // The loadMore flag is stamped on the result so its single observer can tell
                     // append from replace. A null result is posted as null, without a flag.
-                    t?.loadMore = isLoadMore
+                    t?.isLoadMore = isLoadMore
                     postData(t)
                 }
 
@@ -109,7 +109,7 @@ class OrderListViewModel : CommonViewModel<OrderListModelData>() {
                 }
 
                 override fun doNext(t: OrderRefundListContent?) {
-                    t?.loadMore = isLoadMore
+                    t?.isLoadMore = isLoadMore
                     orderRefundData.postValue(t)
                 }
 

@@ -44,7 +44,7 @@ class RecommendViewModel : CommonViewModel<RecommendData>() {
                 // page and isLoadMore are the values captured when this request was made, so each
                 // response is tagged with its own request's values rather than the latest ones.
                 override fun doNext(data: RecommendData?) {
-                    data?.isLoadMore = isLoadMore
+                    data?.loadMore = isLoadMore
                     data?.localPage = page
                     postData(data)
                 }

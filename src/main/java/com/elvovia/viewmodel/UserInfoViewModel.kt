@@ -12,7 +12,7 @@ import com.selrovia.app.network.model.BaseResp
 import com.elvovia.network.model.ProfileInfo
 import com.elvovia.network.model.UploadImageData
 import com.elvovia.network.model.UserWallet
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.LogUtils
 import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.Settings
@@ -61,7 +61,7 @@ class UserInfoViewModel: CommonViewModel<UserWallet>() {
         val inParamMap: MutableMap<String, String> = LinkedHashMap()
         inParamMap.putAll(NetUtils.commonMap)
         // This is written after the common map, so it wins over any userNo already in it.
-        inParamMap["userNo"] = Settings.userId
+        inParamMap["userNo"] = Settings.getUserId()
 
         RTHttpClient
             .create(UserApi::class.java, Config.hostUrl())
@@ -92,7 +92,7 @@ class UserInfoViewModel: CommonViewModel<UserWallet>() {
             ToastUtil.show("头像路径为空，请选择头像")
             return
         }
-        UploadService.uploadImage(UploadImageData(avatarPath), object : RxSubscriber<UploadImageData?>() {
+        UploadService.uploadImage(UploadImageData(avatarPath), object : RxSubscriber<UploadImageData>() {
             override fun onComplete() {
             }
 

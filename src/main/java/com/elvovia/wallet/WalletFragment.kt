@@ -16,15 +16,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.Config
 import com.elvovia.R
 import com.elvovia.activity.WebOverseaActivity
-import com.elvovia.base.ActivityUtils
-import com.elvovia.base.BaseApp
-import com.elvovia.base.BaseFragment
+import com.selrovia.app.base.ActivityUtils
+import com.selrovia.app.base.BaseApp
+import com.selrovia.app.base.BaseFragment
 import com.elvovia.databinding.WalletFragmentBinding
 import com.elvovia.qrcode.QRCodeScanActivity
 import com.elvovia.router.CRouter
 import com.elvovia.router.JumpUtil
 import com.elvovia.utils.ColorUtils
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 import com.elvovia.utils.LogUtils
 import com.elvovia.utils.PrivacyTipsUtils
 import com.elvovia.utils.Settings
@@ -54,7 +54,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
         binding.mViewPager.registerOnPageChangeCallback(guideOnPageChangeCallback)
         // A non-null chain address means a wallet exists. Only then are the list and history
         // fetched.
-        viewModel.getData().observe(this) { accountInfo ->
+        viewModel.data.observe(this) { accountInfo ->
             if (accountInfo?.chainAddress != null) {
                 createWalletUI(true)
                 viewModel.loadWalletList()
@@ -65,10 +65,10 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
         }
         // The list is redrawn when value data arrives, since each card shows its points and HKD
         // values.
-        viewModel.getWalletValueData().observe(this) {
+        viewModel.walletValueData.observe(this) {
             updateWalletList()
         }
-        viewModel.getWalletHistoryData().observe(this) {
+        viewModel.walletHistoryData.observe(this) {
             updateWalletHistory()
         }
         binding.lookMoreView.setOnClickListener {
@@ -83,7 +83,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
             showPopupWindow(view)
         }
         binding.mCreateWalletButton.setOnClickListener {
-            if (!Settings.isLoggedIn) {
+            if (!Settings.isLoggedIn()) {
                 JumpUtil.askLogIn()
                 return@setOnClickListener
             }
@@ -102,7 +102,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
     }
 
     override fun loadData() {
@@ -172,7 +172,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
      * When logged out, the guide is shown and stale cards are cleared without a request.
      */
     private fun checkWalletInfo() {
-        if (Settings.isLoggedIn) {
+        if (Settings.isLoggedIn()) {
             viewModel.loadWalletInfo()
         } else {
             createWalletUI(false)
@@ -185,7 +185,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
         // Every refresh rebuilds all cards from scratch, so repeated updates never duplicate
         // views.
         binding.walletCardsView.removeAllViews()
-        val dataList = viewModel.getWalletListData()?.value
+        val dataList = viewModel.walletListData?.value
         if (dataList.isNullOrEmpty()) {
             // An empty or missing list collapses the container to 50dp instead of keeping the last
             // card stack's height.
@@ -199,7 +199,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
             val bean = dataList[i]
             // Values are matched to cards by position, so the value list must be in the same order
             // as the wallet list.
-            val valueBean = viewModel.getWalletValueData()?.value?.get(i)
+            val valueBean = viewModel.walletValueData?.value?.get(i)
             val cardView = WalletCardItemView(requireActivity())
             // The index and wallet address are written into the bean before serializing, so the
             // JSON handed to the card carries them.
@@ -234,7 +234,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
     private fun updateWalletHistory() {
         // Old rows are cleared first, so an empty or missing list leaves the history blank.
         binding.historyView.removeAllViews()
-        val dataList = viewModel.getWalletHistoryData()?.value
+        val dataList = viewModel.walletHistoryData?.value
         val list = dataList?.list
         if (list.isNullOrEmpty()) {
             return

@@ -3,7 +3,7 @@ package com.elvovia.wallet
 import androidx.lifecycle.MutableLiveData
 
 import com.elvovia.Config
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.BaseApp
 import com.elvovia.network.api.AppApi
 import com.selrovia.app.network.httpclient.RTHttpClient
 import com.selrovia.app.network.httpclient.RxException

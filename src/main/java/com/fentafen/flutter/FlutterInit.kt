@@ -54,7 +54,7 @@ object FlutterInit {
     @JvmStatic
     fun startFlutterPage(url: String, activity: Activity, requestCode: Int) {
         try {
-            val extra = HashMap<String, String>()
+            val extra = HashMap<String, Any>()
             val query = Uri.parse(url).query
             // 解析url中的query参数
             val params = query?.split("&")

@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvovia.router.JumpUtil;
 import com.selrovia.app.activity.SplashActivity;
+import com.selrovia.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The app's host (README, "Start"): launches the launcher activity under Robolectric as a device
- * would, starts each activity that the app asks for, taps what -Dtap names (a text or an id name),
- * opens -Durl through JumpUtil.openUrl, prints the texts on screen and writes the window to -Dpng.
+ * The app's host (README, "Start"): starts the server stand-in and points the hostUrl / h5Url setting
+ * at it, launches the launcher activity under Robolectric as a device would, starts each activity
+ * that the app asks for, taps what -Dtap names (a text or an id name), opens -Durl through
+ * JumpUtil.openUrl as a Flutter page's appOpenUrl is handled, prints the texts on screen and writes
+ * the window to -Dpng.
  * Not a test: surefire runs it only when asked by name (-Dtest=AppHost).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,9 @@ public class AppHost {
 
     @Test
     public void start() throws IOException {
+        StubServer server = StubServer.start(0);
+        System.setProperty("selrovia.hostUrl", server.baseUrl());
+        System.setProperty("selrovia.h5Url", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         for (String pref : System.getProperty("prefs", "").split(",")) {
             String[] fileKeyValue = pref.split("[/=]", 3);
@@ -62,7 +69,7 @@ public class AppHost {
         }
         String url = System.getProperty("url", "");
         if (!url.isEmpty()) {
-            com.selrovia.app.router.JumpUtil.Companion.openUrl(url);
+            JumpUtil.openUrl(url);
             show(top);
         }
         View screen = screen();
@@ -70,9 +77,10 @@ public class AppHost {
         print(screen);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "screen.png"))) {
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop();
     }
 
     /** Lets the main looper run, then starts what the app asked for, as the system would. */

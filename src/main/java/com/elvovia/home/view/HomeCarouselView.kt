@@ -11,8 +11,8 @@ import com.elvovia.databinding.HomeCarouselViewBinding
 import com.elvovia.network.model.HomeCarouselData
 import com.elvovia.network.model.HomeCarouselImage
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.visibleOrGone
 
 class HomeCarouselView(context: Context) : RelativeLayout(context) {

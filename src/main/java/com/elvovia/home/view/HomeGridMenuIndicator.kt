@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.elvovia.R
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 
 /**
  * 指示器

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.elvovia.R
 import com.elvovia.home.model.HomePageWidget
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 
 class HomeGridMenuItemView(context: Context) : RelativeLayout(context) {
     init {

@@ -10,8 +10,8 @@ import com.elvovia.base.banner.Transformer
 import com.elvovia.base.banner.loader.BannerGlideImageLoader
 import com.elvovia.home.model.HomePageWidget
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.EmptyUtils
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.visibleOrGone
 
 class HomePageBanner(context: Context) : RelativeLayout(context) {

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elvovia.R
 import com.elvovia.home.model.HomeProductItem
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 import com.elvovia.utils.visibleOrGone
 
 class HomePageProductView(context: Context) : RelativeLayout(context) {

@@ -10,7 +10,7 @@ import com.elvovia.R
 import com.elvovia.home.RecommendScrollPagerAdapter
 import com.elvovia.network.model.HomeTabMenuData
 import com.elvovia.network.model.HomeTabMenuItem
-import com.elvovia.utils.DeviceUtil
+import com.selrovia.app.utils.DeviceUtil
 
 import kotlinx.android.synthetic.main.recommend_scroll_view.view.*
 

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout
 
 import com.elvovia.R
 import com.elvovia.network.model.RecommendShop
-import com.elvovia.utils.DeviceUtil
-import com.elvovia.utils.HImageLoader
+import com.selrovia.app.utils.DeviceUtil
+import com.selrovia.app.utils.HImageLoader
 
 import kotlinx.android.synthetic.main.recommend_shop_view.view.*
 

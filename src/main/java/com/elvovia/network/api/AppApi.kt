@@ -3,6 +3,7 @@ package com.elvovia.network.api
 import com.elvovia.home.model.HomeBanner
 import com.elvovia.home.model.HomePageData
 import com.elvovia.home.model.HomeProducts
+import com.elvovia.network.model.HomeData
 import com.elvovia.network.model.Address
 import com.elvovia.network.model.CityArea
 import com.elvovia.network.model.FavProductContent
@@ -43,6 +44,9 @@ interface AppApi {
 
     @POST("/changyou-wap-service/app/homeData")
     fun homeData(@Body params: Map<String, *>): Observable<BaseResp<HomePageData>>
+
+    @POST("/changyou-wap-service/app/homeWidgets")
+    fun homeWidgets(@Body params: Map<String, *>): Observable<BaseResp<HomeData>>
 
     @POST("/changyou-wap-service/app/homeProducts")
     fun homeProducts(@Body params: Map<String, *>): Observable<BaseResp<HomeProducts>>

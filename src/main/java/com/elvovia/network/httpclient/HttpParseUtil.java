@@ -1,6 +1,8 @@
 package com.elvovia.network.httpclient;
 
-import com.elvovia.utils.EmptyUtils;
+import com.selrovia.app.network.httpclient.LinkedMultiValueMap;
+import com.selrovia.app.network.httpclient.MultiValueMap;
+import com.selrovia.app.utils.EmptyUtils;
 
 public class HttpParseUtil {
 	public static String getURLRoot(String url) {

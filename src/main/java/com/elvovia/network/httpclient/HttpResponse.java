@@ -1,6 +1,6 @@
 package com.elvovia.network.httpclient;
 
-import com.elvovia.utils.EmptyUtils;
+import com.selrovia.app.utils.EmptyUtils;
 
 import java.io.Serializable;
 import java.net.HttpCookie;

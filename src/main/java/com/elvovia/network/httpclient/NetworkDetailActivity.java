@@ -15,8 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvovia.R;
-import com.elvovia.utils.EmptyUtils;
+import com.selrovia.app.utils.EmptyUtils;
 import com.elvovia.utils.TimeUtils;
+import com.selrovia.app.network.httpclient.HttpRecord;
+import com.selrovia.app.network.httpclient.MultiValueMap;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -126,9 +128,7 @@ public class NetworkDetailActivity extends Activity {
         if (item.responseContentLength > 0)
             addTextLine("返回长度:\t" + item.responseContentLength + "字节");
         if (item.responseContentLength <= 0 && item.request != null && !EmptyUtils.isEmpty(item.request.raw))
-            addTextLine("返回长度:\t" + item.request.raw.length() + "字节");
-        else
-            addTextLine("返回长度:\t" + item.responseContentLength + "字节");
+            addTextLine("请求长度:\t" + item.request.raw.length() + "字节");
 
         if (!EmptyUtils.isEmpty(item.contentType))
             addTextLine("MIME类型:\t" + item.contentType);

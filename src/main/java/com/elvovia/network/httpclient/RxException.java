@@ -1,7 +1,7 @@
 package com.elvovia.network.httpclient;
 
 import com.elvovia.network.model.BaseResp;
-import com.elvovia.utils.EmptyUtils;
+import com.selrovia.app.utils.EmptyUtils;
 
 /**
  * Carries a server code and message with the exception. apiCode starts as "", so only the BaseResp

@@ -7,5 +7,5 @@ public data class AreaNo(var name: String, private val tel: String) : Serializab
     /**
      * Returns tel, which is private and cannot be reassigned.
      */
-    fun getAreaNo(): String = tel
+    val areaNo: String get() = tel
 }

@@ -8,6 +8,6 @@ public data class CityArea(var areaNo: String?, var areaCnName: String?, var are
     /**
      * Uses only the Chinese name. A null name gives an empty string.
      */
-    fun getName(): String = areaCnName ?: ""
-    fun getNo(): String = areaNo ?: ""
+    val name: String get() = areaCnName ?: ""
+    val no: String get() = areaNo ?: ""
 }

@@ -8,7 +8,7 @@ class HomeData : Serializable {
     /**
      * Returns the list itself, which may be null. The element payload types vary.
      */
-    fun getWidget(): List<HomeWidget<*>>? {
+    val widget: List<HomeWidget<*>>? get() {
         return widgets
     }
 }

@@ -1,6 +1,8 @@
 package com.elvovia.network.model
 
-class ProductRecommend {
+import java.io.Serializable
+
+class ProductRecommend : Serializable {
     var saleSpuId: String? = null
     var spuName: String? = null
     var spuTitle: String? = null
@@ -9,10 +11,10 @@ class ProductRecommend {
     var spuImg: String? = null
     var spuSaleGoodsNum: Int = 0
 
-    fun getProductName() = spuName;
+    val productName get() = spuName
 
     /**
      * Joins currency and price with no separator, e.g. "USD" and "9.9" give "USD9.9".
      */
-    fun getProductPrice() = spuPriceCurrency + spuPrice
+    val productPrice get() = spuPriceCurrency + spuPrice
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.view.children
 
 import com.elvovia.R
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.BaseApp
 import com.elvovia.router.CRouter
 import com.elvovia.utils.ColorUtils
 import com.elvovia.utils.LogUtils

@@ -16,13 +16,14 @@ import com.elvovia.utils.Utils
 import com.selrovia.app.utils.goneOrVisible
 import com.selrovia.app.utils.setDefaultWebSettings
 import com.selrovia.app.webview.OverseaJSBridge
+import com.selrovia.app.webview.OverseaWebPage
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
+class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWebPage {
     private var mUrl: String? = null
     private var mTitle: String? = null
-    var shareText: String? = null
+    override var shareText: String? = null
     private var goBackDisable = false
 
     override fun initBundleData(savedInstanceState: Bundle?) {
@@ -56,7 +57,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
         binding.mHeader.closeImageButton.visibility = View.VISIBLE
     }
 
-    fun showShareButton() {
+    override fun showShareButton() {
         binding.mHeader.rightImageButton.visibility = View.VISIBLE
     }
 
@@ -67,10 +68,10 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
     override fun loadData() {
     }
 
-    fun shareClick() {
+    override fun shareClick() {
     }
 
-    fun hideNav(hidden: Boolean) {
+    override fun hideNav(hidden: Boolean) {
         binding.mHeader.visibility = goneOrVisible(hidden)
     }
 
@@ -83,7 +84,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
     }
 
 
-    fun setNavTitle(navTitle: String?) {
+    override fun setNavTitle(navTitle: String?) {
         if (EmptyUtils.isNotEmpty(navTitle)) {
             binding.mHeader.setTitle(navTitle)
         }
@@ -96,7 +97,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>() {
         }
     }
 
-    fun setPayResult(message: String?) {
+    override fun setPayResult(message: String?) {
         if (message != null) {
             val js = "javascript:appPayResult('$message')"
             binding.webView?.let { it.loadUrl(js) }

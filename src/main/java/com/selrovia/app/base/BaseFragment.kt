@@ -34,6 +34,12 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
   override fun onCreateView(
     inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
   ): View? {
+    if (getLayoutId() != 0) {
+      // The older fragments give a layout id instead of a binding.
+      val view = inflater.inflate(getLayoutId(), container, false)
+      initView(view)
+      return view
+    }
     binding = createBinding(inflater, container)
     // initView runs before the view is returned, so before initViewData, setViewListener and
     // loadData.
@@ -71,6 +77,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     val vbClass = (type as ParameterizedType).actualTypeArguments[0]
     return vbClass as Class<VB>
   }
+
+  /**
+   * The older fragments' layout; 0 for those with a binding.
+   */
+  protected open fun getLayoutId(): Int = 0
 
   /**
    * 初始化Fragment view

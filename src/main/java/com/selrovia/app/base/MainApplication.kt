@@ -1,7 +1,11 @@
 package com.selrovia.app.base
 
 import android.app.Application
+import com.elvovia.utils.AppInit
+import com.fentafen.flutter.FlutterModule
 import com.selrovia.app.flutter.FlutterInit
+import com.selrovia.app.impl.FlutterModuleImpl
+import com.selrovia.app.impl.RouterImpl
 import com.selrovia.app.utils.CYSpUtils
 
 class MainApplication : Application() {
@@ -12,6 +16,10 @@ class MainApplication : Application() {
     BaseApp.setApplication(this)
 
     FlutterInit.init(this)
+    // The com.elvovia screens open Flutter pages through CRouter, whose container's bridge answers
+    // through FlutterModule.
+    FlutterModule.initModule(FlutterModuleImpl())
+    AppInit.initRouter(RouterImpl())
 
     registerActivityLifecycleCallbacks(MainActivityLifecycleCallbacks())
 

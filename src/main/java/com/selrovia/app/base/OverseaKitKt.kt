@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import com.alipay.sdk.app.PayTask
+import com.elvovia.activity.PayActivity
 import com.selrovia.app.activity.WebOverseaActivity
 import com.selrovia.app.config.Config
 import com.selrovia.app.flutter.FlutterBridge
@@ -74,6 +75,31 @@ fun initPayCallBack() {
       val api = WXAPIFactory.createWXAPI(BaseApp.getInstance(), Constants.WECHAT_ID_PAY, true)
       if (!api.isWXAppInstalled || !api.openWXApp()) {
         ToastUtil.show("未安装微信")
+      }
+    }
+
+    // The cashier's channels: "0" UnionPay, "1" WeChat, "2" Alipay. UnionPay answers in
+    // PayActivity.onActivityResult, Alipay through the handler (what = 2001).
+    override fun goPay(payLoad: String?, type: String?, payActivity: Activity?, mHandler: PayActivity.PayHandler) {
+      when (type) {
+        "0" -> UPPayAssistEx.startPay(payActivity, null, null, payLoad, Config.getUPPayEnv())
+        "1" -> WeChatPay.getInstance(BaseApp.getInstance()).startWXPay(WeiXinPayBean(payLoad), object : WeChatPay.AppPayListener {
+          override fun onPaySuccess() {
+            (payActivity as? PayActivity)?.reportPayResult("success")
+          }
+          override fun onPayCancel() {
+            (payActivity as? PayActivity)?.reportPayResult("cancel")
+          }
+          override fun onPayError(error_code: Int, message: String?) {
+            (payActivity as? PayActivity)?.reportPayResult("fail")
+          }
+        })
+        "2" -> Thread {
+          val msg = Message()
+          msg.what = 2001
+          msg.obj = PayTask(payActivity).payV2(payLoad, true)
+          mHandler.sendMessage(msg)
+        }.start()
       }
     }
 

@@ -8,7 +8,8 @@ public class Config {
   
   /*** 是否需要调试测试接口 */
   public static boolean isDebugApi() {
-    // Always false, so hostUrl, h5Url and getUPPayEnv always return their release values.
+    // Always false, so hostUrl and h5Url return their release values (unless the selrovia.hostUrl /
+    // selrovia.h5Url setting names another server) and getUPPayEnv its release value.
     return false;
   }
   
@@ -18,11 +19,11 @@ public class Config {
   }
   
   public static String hostUrl() {
-    return isDebugApi() ? URL_DEBUG : URL_RELEASE;
+    return System.getProperty("selrovia.hostUrl", isDebugApi() ? URL_DEBUG : URL_RELEASE);
   }
   
   public static String h5Url() {
-    return isDebugApi() ? SHOP_URL_DEBUG : SHOP_URL_RELEASE;
+    return System.getProperty("selrovia.h5Url", isDebugApi() ? SHOP_URL_DEBUG : SHOP_URL_RELEASE);
   }
   
   public static String getUPPayEnv() {

@@ -6,11 +6,11 @@ import com.alipay.sdk.app.PayTask
 import com.fentafen.flutter.FlutterBridge
 import com.fentafen.flutter.FlutterInterface
 import com.elvovia.Config
-import com.elvovia.base.ActivityUtils
-import com.elvovia.base.BaseApp
+import com.selrovia.app.base.ActivityUtils
+import com.selrovia.app.base.BaseApp
 import com.elvovia.router.JumpUtil
-import com.elvovia.utils.EmptyUtils
-import com.elvovia.utils.NetUtils
+import com.selrovia.app.utils.EmptyUtils
+import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.Settings
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
@@ -70,7 +70,7 @@ class FlutterModuleImpl : FlutterInterface{
                     return
                 }
                 val payBean = WeiXinPayBean(tn)
-                WeChatPay.getInstance(BaseApp.instance).startWXPay(
+                WeChatPay.getInstance(BaseApp.getInstance()).startWXPay(
                     payBean,
                     object : WeChatPay.AppPayListener {
                         override fun onPaySuccess() {

@@ -3,7 +3,7 @@ package com.selrovia.app.impl
 import android.app.Activity
 import android.content.Intent
 import com.elvovia.router.RouterInterface
-import com.selrovia.app.flutter.FlutterInit
+import com.fentafen.flutter.FlutterInit
 
 class RouterImpl : RouterInterface {
     override fun openUrl(url: String?, topActivity: Activity, requestCode: Int) {
@@ -14,7 +14,7 @@ class RouterImpl : RouterInterface {
 
     override fun openUrl(url: String?, topActivity: Activity, extraMap: Map<String, Any?>?) {
         url ?: return
-        FlutterInit.startFlutterPage(url, topActivity, extraMap)
+        topActivity.startActivity(FlutterInit.getFlutterIntent(url, topActivity, extraMap))
     }
 
     override fun flutterPageIntent(

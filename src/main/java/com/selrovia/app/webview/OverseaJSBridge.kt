@@ -1,5 +1,6 @@
 package com.selrovia.app.webview
 
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -10,7 +11,6 @@ import android.os.Message
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import com.selrovia.app.activity.WebOverseaActivity
 import com.selrovia.app.base.ActivityUtils
 import com.selrovia.app.base.BaseApp
 import com.selrovia.app.router.JumpUtil
@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
 
-class OverseaJSBridge(private val mActivity: WebOverseaActivity?, private val mWebView: WebView?) {
+class OverseaJSBridge<T>(private val mActivity: T?, private val mWebView: WebView?) where T : Activity, T : OverseaWebPage {
     private var mHandler: PayHandler? = null
 
     @JavascriptInterface
@@ -303,8 +303,8 @@ class OverseaJSBridge(private val mActivity: WebOverseaActivity?, private val mW
         }
     }
 
-    private class PayHandler (mActivity: WebOverseaActivity) : Handler() {
-        var weakReference : WeakReference<WebOverseaActivity>
+    private class PayHandler (mActivity: OverseaWebPage) : Handler() {
+        var weakReference : WeakReference<OverseaWebPage>
 
         init {
             weakReference = WeakReference(mActivity)
