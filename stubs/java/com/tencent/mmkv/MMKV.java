@@ -16,17 +16,17 @@ public class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
 
-    private final SharedPreferences prefs;
-
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private MMKV() {
     }
 
-    /** Remembers the application context; returns the directory the store lives in. */
+    /**
+     * Remembers the application context; returns the directory the store lives in. A later call
+     * (another Application, as each Robolectric test has) points the one default instance, which
+     * callers keep in static fields, at that application's store.
+     */
     public static synchronized String initialize(Context context) {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
-        defaultInstance = null;
         return appContext.getFilesDir().getParent() + "/shared_prefs";
     }
 
@@ -35,13 +35,17 @@ public class MMKV {
             throw new IllegalStateException("MMKV.initialize(context) must be called first");
         }
         if (defaultInstance == null) {
-            defaultInstance = new MMKV(appContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE));
+            defaultInstance = new MMKV();
         }
         return defaultInstance;
     }
 
+    private static synchronized SharedPreferences prefs() {
+        return appContext.getSharedPreferences(DEFAULT_ID, Context.MODE_PRIVATE);
+    }
+
     public boolean encode(String key, String value) {
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         if (value == null) {
             editor.remove(key);
         } else {
@@ -51,12 +55,12 @@ public class MMKV {
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     public String decodeString(String key, String defaultValue) {
         try {
-            return prefs.getString(key, defaultValue);
+            return prefs().getString(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }
@@ -64,7 +68,7 @@ public class MMKV {
 
     public int decodeInt(String key, int defaultValue) {
         try {
-            return prefs.getInt(key, defaultValue);
+            return prefs().getInt(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }

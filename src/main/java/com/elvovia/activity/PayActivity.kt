@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
 import com.elvovia.databinding.PayActivityBinding
+import com.elvovia.dialog.PointPayInputDialog
 import com.elvovia.event.MsgEvent
 import com.elvovia.network.model.PayData
 import com.elvovia.network.model.PayQueryData
@@ -70,6 +71,17 @@ class PayActivity : BaseActivity<PayActivityBinding>() {
         })
         viewModel.pointData.observe(this, Observer { t ->
             Utils.dismissProgress()
+            // Points are chosen in steps of 100, at most those held and those covering the whole
+            // amount; the chosen sum lowers the amount to pay and goes with the payment.
+            t ?: return@Observer
+            val payData = viewModel.data.value
+            PointPayInputDialog().apply {
+                exchangeRate = Utils.safeDouble(t.exchangeRate)
+                maxPoint = Utils.safeInt(t.points)
+                maxDiscountPoint = (Utils.safeDouble(payData?.amountPayable) / exchangeRate).toInt()
+                currencySymbol = payData?.currencySymbol
+                call = { updatePointSelect(it) }
+            }.show(supportFragmentManager, "point")
         })
         binding.mUpPayView.setOnClickListener {
             cashPayType = "0"

@@ -79,11 +79,13 @@ class ProductDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
             }
 
             override fun groupBuy() {
+                // The group price applies through the product's (first) group activity.
+                showSkuPanelDialog(viewModel.data.value?.getGroupData()?.operateActivityId)
             }
         })
     }
 
-    fun showSkuPanelDialog() {
+    fun showSkuPanelDialog(activityId: String? = null) {
         // Does nothing until the product detail has loaded, so early taps on buy or on the title
         // are ignored.
         viewModel.data.value?.apply {
@@ -91,7 +93,7 @@ class ProductDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
             panel.setBuyCall {
                 // Navigation starts before the panel is dismissed; a null sku only shows a toast
                 // and stays on this screen.
-                goSubmit(it)
+                goSubmit(it, activityId)
                 panel.dismiss()
             }
             panel.show(supportFragmentManager, "sku_panel")
@@ -113,13 +115,14 @@ class ProductDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         viewModel.product(params)
     }
 
-    private fun goSubmit(sku: Sku?) {
+    private fun goSubmit(sku: Sku?, activityId: String?) {
         if (sku == null) {
             ToastUtil.show("sku == null！！")
             return
         }
         Intent(this, SubmitOrderActivity::class.java).apply {
             putExtra("sku_id", sku.saleSkuNo)
+            putExtra("activity_id", activityId)
         }.also {
             startActivity(it)
         }

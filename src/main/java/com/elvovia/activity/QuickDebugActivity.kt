@@ -3,6 +3,7 @@ package com.elvovia.activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.CompoundButton
+import com.elvovia.Config
 import com.elvovia.base.BaseActivity
 import com.elvovia.databinding.QuickDebugActivityBinding
 import com.elvovia.router.JumpUtil
@@ -27,7 +28,7 @@ class QuickDebugActivity : BaseActivity<QuickDebugActivityBinding>() {
 
         binding.debugButton1.text = "测试接口"
         binding.debugButton1.setOnClickListener {
-            JumpUtil.goWebView("http://192.168.2.114:9990/")
+            JumpUtil.goWebView(Config.h5Url())
         }
 
         binding.debugButton2.setOnClickListener {

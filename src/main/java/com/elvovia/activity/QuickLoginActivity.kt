@@ -124,8 +124,9 @@ class QuickLoginActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
                     findViewById<PasswordEditText>(R.id.passwordEditText).remove()
                 } else {
                     // Strips the old text to leave the typed part, e.g. old "12", new "123" gives
-                    // "3". With no old text, the whole new text is added.
-                    newString = newString?.replace(codeString?:"", "")
+                    // "3" (and old "1", new "11" gives "1"). With no old text, the whole new text
+                    // is added.
+                    newString = newString?.removePrefix(codeString?:"")
                     if (EmptyUtils.isNotEmpty(newString)) {
                         findViewById<PasswordEditText>(R.id.passwordEditText).add(newString!!)
                     }

@@ -8,7 +8,7 @@ import android.view.View
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
 import com.selrovia.app.databinding.WebOverseaActivityBinding
-import com.elvovia.event.MsgEvent
+import com.selrovia.app.event.MsgEvent
 import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.StatusBarUtils
 import com.elvovia.utils.ToastUtil

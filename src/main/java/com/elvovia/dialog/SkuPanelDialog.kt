@@ -80,7 +80,7 @@ class SkuPanelDialog: DialogFragment() {
 
             HImageLoader.loadRound(context, getProductImage(), 0, 2, requireView().findViewById(R.id.mSkuCoverIv))
             requireView().findViewById<TextView>(R.id.mSkuPrice).text = mProduct?.spuPrice
-            requireView().findViewById<TextView>(R.id.stockSum).text = context?.resources?.getString(R.string.sold) + "111"
+            requireView().findViewById<TextView>(R.id.stockSum).text = context?.resources?.getString(R.string.sold) + spuSaleGoodsNum
 
             requireView().findViewById<TextView>(R.id.buyButton).setOnClickListener {
                 buy()

@@ -49,7 +49,11 @@ class ProductEditCountView : LinearLayout {
             override fun afterTextChanged(s: Editable) {
                 // setText inside checkInputNum re-enters this watcher. It stops because the
                 // corrected text is already within range.
+                val before = buyCount
                 checkInputNum(s.toString())
+                // A typed count reaches the callback like a step; steps and setBuyCount change
+                // buyCount before their setText, so they pass here unchanged.
+                if (buyCount != before) callBackCountModify()
             }
         })
     }
@@ -64,7 +68,7 @@ class ProductEditCountView : LinearLayout {
         val inputNum = Integer.parseInt(num)
 
         // Zero becomes 1 and anything above maxCount is clamped; with maxCount 100, typing 250
-        // shows 100. Typed values never reach the callback or the button colours.
+        // shows 100. The watcher hands a changed value on to the callback.
         if (inputNum == 0) {
             buy_count.setText("1")
             buyCount = 1

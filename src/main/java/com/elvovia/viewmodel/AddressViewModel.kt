@@ -65,10 +65,10 @@ class AddressViewModel : CommonViewModel<Address>() {
             .compose(RxUtil.rxSchedulerHelper())
             .subscribe(object : RxSubscriber<BaseResp<*>>() {
 
-                // No handleMyResult is applied here, so the raw BaseResp arrives and Success is
-                // posted for every emitted response without reading its body.
+                // No handleMyResult is applied here, so the raw BaseResp arrives; Success is
+                // posted only for code "0", any other answer shows the server's message.
                 override fun doNext(t: BaseResp<*>?) {
-                    postStatusSuccess()
+                    if (t != null && t.isSuccess()) postStatusSuccess() else ToastUtil.show(t?.msg)
                 }
 
                 override fun errorCall(e: RxException?) {
@@ -95,7 +95,7 @@ class AddressViewModel : CommonViewModel<Address>() {
             .subscribe(object : RxSubscriber<BaseResp<*>>() {
 
                 override fun doNext(t: BaseResp<*>?) {
-                    postStatusSuccess()
+                    if (t != null && t.isSuccess()) postStatusSuccess() else ToastUtil.show(t?.msg)
                 }
 
                 override fun errorCall(e: RxException?) {
@@ -118,7 +118,7 @@ class AddressViewModel : CommonViewModel<Address>() {
             .subscribe(object : RxSubscriber<BaseResp<*>>() {
 
                 override fun doNext(t: BaseResp<*>?) {
-                    postStatusSuccess()
+                    if (t != null && t.isSuccess()) postStatusSuccess() else ToastUtil.show(t?.msg)
                 }
 
                 override fun errorCall(e: RxException?) {

@@ -103,6 +103,8 @@ class SubmitOrderViewModel : CommonViewModel<PreSubmit>() {
                 }
 
                 override fun errorCall(error: RxException?) {
+                    // The progress shown by submit() is otherwise dismissed only on success.
+                    Utils.dismissProgress()
                     ToastUtil.show(error?.apiMessage)
                 }
             })

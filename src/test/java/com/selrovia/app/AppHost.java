@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * The app's host (README, "Start"): starts the server stand-in and points the hostUrl / h5Url setting
@@ -83,10 +84,21 @@ public class AppHost {
         server.stop();
     }
 
-    /** Lets the main looper run, then starts what the app asked for, as the system would. */
+    /**
+     * Lets the main looper run (giving the server's answers two seconds to arrive), then starts what
+     * the app asked for, as the system would.
+     */
     private void show(Activity activity) {
         top = activity;
         while (true) {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {

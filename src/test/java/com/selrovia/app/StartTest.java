@@ -81,6 +81,9 @@ public class StartTest {
 
     @Test
     public void firstRunAsksForConsentThenOpensTheWelcomeRoute() {
+        // CYSpUtils keeps the first store it was given: clear what an earlier test in this JVM agreed to.
+        CYSpUtils.setAgreeUserPrivacyPolicy(app, false);
+        FirebaseCrashlytics.getInstance().clearRecords();
         SplashActivity activity = launch(new Intent(app, SplashActivity.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UserPrivacyDialog);

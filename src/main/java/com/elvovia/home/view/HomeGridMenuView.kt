@@ -1,6 +1,7 @@
 package com.elvovia.home.view
 
 import android.content.Context
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -57,7 +58,8 @@ class HomeGridMenuView(context: Context) : LinearLayout(context) {
     }
 
     /**
-     * Widget-list form: only HomeGridMenuData is shown. Each entry opens its openUrl.
+     * Widget-list form: only HomeGridMenuData is shown. Each entry opens its openUrl, with its
+     * params added as the query (a Flutter route hands them to the page).
      */
     fun setData(data: Any?) {
         if (data !is HomeGridMenuData) {
@@ -76,7 +78,9 @@ class HomeGridMenuView(context: Context) : LinearLayout(context) {
                 // openUrl keeps an empty linkType, which opens nothing.
                 it.openUrl?.let { url ->
                     linkType = "customLink"
-                    param = url
+                    param = Uri.parse(url).buildUpon().apply {
+                        it.params?.forEach { (k, v) -> appendQueryParameter(k, v) }
+                    }.build().toString()
                 }
             }
         }

@@ -98,10 +98,11 @@ class HomePageBanner(context: Context) : RelativeLayout(context) {
         }
         mBanner.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                val w = DeviceUtil.dip2px(100f)
+                // The same 120 dp track as setData, so the track keeps its width when pages change.
+                val w = DeviceUtil.dip2px(120f)
                 val btnWidth = w * (1.0 / imagesData.size)
                 // The slice offset is position times slice width. For example, position 1 of 2 on
-                // 100 dp starts at 50 dp.
+                // 120 dp starts at 60 dp.
                 indicator.setData(w, btnWidth.toInt(), (position * btnWidth).toInt())
             }
         })

@@ -79,7 +79,8 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
         val gson = Gson()
         val type: Type = object : TypeToken<Map<String, String>>() {}.type
         val map = gson.fromJson<Map<String, String>>(arguments, type)
-        val source = map.getOrDefault("source", "")
+        // No "arguments" extra (e.g. the scan route through JumpUtil) gives a null map.
+        val source = map?.getOrDefault("source", "")
         walletTo = "wallet_to" == source
         merchantScan = "merchant_scan" == source
     }

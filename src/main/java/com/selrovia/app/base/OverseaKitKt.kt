@@ -6,7 +6,6 @@ import android.os.Message
 import android.util.Log
 import com.alipay.sdk.app.PayTask
 import com.elvovia.activity.PayActivity
-import com.selrovia.app.activity.WebOverseaActivity
 import com.selrovia.app.config.Config
 import com.selrovia.app.flutter.FlutterBridge
 import com.selrovia.app.utils.Constants
@@ -14,6 +13,7 @@ import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.OverseaCallBack
 import com.elvovia.utils.Utils
 import com.selrovia.app.utils.ToastUtil
+import com.selrovia.app.webview.OverseaWebPage
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.unionpay.UPPayAssistEx
 
@@ -32,19 +32,19 @@ fun initPayCallBack() {
         weChatPay.startWXPay(weiXinPayBean, object : WeChatPay.AppPayListener{
           override fun onPaySuccess() {
             // payResult codes: "0" success, "1" error, "2" cancel. They are only set when the host
-            // is WebOverseaActivity.
-            if(activity is WebOverseaActivity){
+            // is a web page (either WebOverseaActivity).
+            if(activity is OverseaWebPage){
               goSuccess()
               activity.setPayResult("0")
             }
           }
           override fun onPayError(error_code: Int, message: String?) {
-            if(activity is WebOverseaActivity){
+            if(activity is OverseaWebPage){
               activity.setPayResult("1")
             }
           }
           override fun onPayCancel() {
-            if(activity is WebOverseaActivity){
+            if(activity is OverseaWebPage){
               activity.setPayResult("2")
             }
           }

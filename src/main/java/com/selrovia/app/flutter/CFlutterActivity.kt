@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode
 class CFlutterActivity : FlutterBoostActivity() {
 
     /**
-     * These codes and 3021, 3024 and 3025 must all differ, since onActivityResult tells results
-     * apart only by request code.
+     * RC_SIGN_IN and 3021, 3024 and 3025 must all differ, since onActivityResult tells results
+     * apart only by request code; the camera permission answer comes to onRequestPermissionsResult.
      */
     private val RC_SIGN_IN = 11002244
     private val MY_PERMISSIONS_REQUEST_CAMERA = 54361234
@@ -73,11 +73,7 @@ class CFlutterActivity : FlutterBoostActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A result with the camera permission code re-runs goCamera, which checks the permission
-        // again before opening the camera.
-        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
-            goCamera()
-        } else if (requestCode == RC_SIGN_IN) {
+        if (requestCode == RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
@@ -119,6 +115,15 @@ class CFlutterActivity : FlutterBoostActivity() {
         }
     }
 
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A granted camera permission re-runs goCamera, which checks the permission again before
+        // opening the camera.
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            goCamera()
+        }
+    }
 
     //支付结果通知flutter
     private fun reportPayResult(payResult: String?) {
@@ -169,7 +174,7 @@ class CFlutterActivity : FlutterBoostActivity() {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             //申请相机权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(
+            if (ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.CAMERA
                 )

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.CalendarContract
+import com.selrovia.app.activity.QRCodeScanActivity
 import com.selrovia.app.activity.WebOverseaActivity
 import com.selrovia.app.base.ActivityUtils
 import com.selrovia.app.config.Config
@@ -46,7 +47,7 @@ class JumpUtil {
 //               根据原生页面跳转
                 val path = url.replace(SCHEME, "")
                 // Exact, case-sensitive match. A URL with a query string or other casing skips
-                // this and the agreement check.
+                // this, the agreement and the scan check.
                 if (url == KAppJumpUserPrivate) {
                     val activity = ActivityUtils.topActivity()
                     jumpSystemWebView(activity, Config.privacyUrl())
@@ -55,6 +56,12 @@ class JumpUtil {
                 if (url == KAppJumpUserAgreement) {
                     val activity = ActivityUtils.topActivity()
                     jumpSystemWebView(activity, Config.agreementUrl())
+                    return
+                }
+                // The scan page, as FlutterInit.pushNativeRoute opens it (without route arguments).
+                if (url == APP_UTILS_SCAN) {
+                    val activity = ActivityUtils.topActivity()
+                    activity.startActivityForResult(Intent(activity, QRCodeScanActivity::class.java).putExtra("fromFlutter", "1"), requestCode)
                     return
                 }
 //                flutter 页面跳转

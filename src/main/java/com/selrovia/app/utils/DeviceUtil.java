@@ -42,19 +42,19 @@ public class DeviceUtil {
 	private static String mDeviceId;
 
 	/**
-	 * 获取设备ID（ANDROID_ID），出错时返回空字符串
+	 * 获取设备ID（ANDROID_ID），没有或出错时返回空字符串
 	 * @return
 	 */
 	public static String getDeviceId() {
-		// Only a non-null result is cached; after an error "" is returned and the next call tries
-		// the lookup again.
+		// Only a non-null result is cached; without an ANDROID_ID or after an error "" is returned
+		// and the next call tries the lookup again.
 		if (mDeviceId != null) {
 			return mDeviceId;
 		}
 		Context context = BaseApp.getInstance();
 		try {
 			mDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			return mDeviceId;
+			return mDeviceId == null ? "" : mDeviceId;
 		} catch (Exception e) {
 			LogUtils.e(e.getMessage());
 			return "";

@@ -173,7 +173,7 @@ public class OkHttpDumpLoggingInterceptor implements Interceptor {
                 Charset charset = UTF8;
                 MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
-                    contentType.charset(charset);
+                    charset = contentType.charset(charset);
                     String param = buffer.readString(charset);
                     httpRequestBuffer.append(param);
                     httpRecord.retryUrlGet = request.url() + "?" + param;

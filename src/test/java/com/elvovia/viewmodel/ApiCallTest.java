@@ -1,0 +1,158 @@
+package com.elvovia.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elvovia.R;
+import com.elvovia.network.httpclient.NetworkMonitorActivity;
+import com.elvovia.network.model.Address;
+import com.elvovia.network.model.LoginInfo;
+import com.elvovia.network.model.ProfileInfo;
+import com.elvovia.utils.Settings;
+import com.selrovia.app.network.httpclient.OkHttpDumpLoggingInterceptor;
+import com.selrovia.app.network.httpclient.RTHttpClient;
+import com.selrovia.app.utils.AppInit;
+import com.selrovia.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** J15: the view models' calls reach the stand-in server through RTHttpClient and RxUtil. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiCallTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("selrovia.hostUrl", server.baseUrl());
+        System.setProperty("selrovia.h5Url", server.baseUrl());
+        AppInit.init(app);
+        // The HTTP monitor is a debug tool: dump as the debug build would.
+        RTHttpClient.setEnableDumpHttp(app, true);
+        OkHttpDumpLoggingInterceptor.INSTANCE.getHttpRecords().clear();
+        Settings.setToken("");
+        Settings.setUserId("");
+    }
+
+    @After
+    public void stopServer() {
+        RTHttpClient.setEnableDumpHttp(app, false);
+        server.stop();
+        System.clearProperty("selrovia.hostUrl");
+        System.clearProperty("selrovia.h5Url");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out; toast: " + lastToast(), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Map<String, String> map(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.mToastText)).getText().toString();
+    }
+
+    private String requestCode(LoginViewModel login) throws InterruptedException {
+        login.getVerifyCode(map("phoneNo", "13800000001", "areaCode", "+86"));
+        await(() -> login.getVerifyCodeData().getValue() != null);
+        return server.lastCode("86", "13800000001");
+    }
+
+    private static Map<String, String> smsLogin(String code) {
+        return map("account", "13800000001", "areaCode", "+86", "verificationCode", code, "type", "3", "version", "V0.0.1");
+    }
+
+    @Test
+    public void theIssuedCodeLogsInAndTheTokenActsForTheUser() throws Exception {
+        LoginViewModel login = new LoginViewModel();
+        login.loginApi(smsLogin(requestCode(login)));
+        await(() -> login.getData().getValue() != null);
+        LoginInfo info = login.getData().getValue();
+        assertEquals("10001", info.userId());
+        assertFalse(info.token().isEmpty());
+        Settings.loginSuccess(info);   // as the login screens do
+
+        AddressViewModel addresses = new AddressViewModel();
+        addresses.addAddress(map("contactPerson", "Wang Wu", "contactMobile", "13900000000",
+                "fullAddress", "8 Harbour Road", "defaultAddr", "0", "mobileAreaCode", "+86"));
+        await(() -> addresses.loadStatusData().getValue() == LoadStatus.Success.INSTANCE);
+        addresses.addressList();
+        await(() -> addresses.getAddressData().getValue() != null);
+        List<String> people = new ArrayList<>();
+        for (Address a : addresses.getAddressData().getValue()) people.add(a.getContactPerson());
+        assertEquals(Arrays.asList("Lin Mei", "Wang Wu"), people);
+
+        // A GET with the query map is answered for the same user.
+        UserInfoViewModel user = new UserInfoViewModel();
+        user.queryUserInfo();
+        await(() -> user.profileData().getValue() != null);
+        ProfileInfo profile = user.profileData().getValue();
+        assertEquals("13800000001", profile.getPhonenumber());
+
+        // The monitor screen lists those calls, newest first.
+        NetworkMonitorActivity monitor = Robolectric.buildActivity(NetworkMonitorActivity.class).setup().get();
+        ListView list = monitor.findViewById(R.id.networklistView);
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView path = list.getAdapter().getView(i, null, list).findViewById(R.id.path);
+            paths.add(path.getText().toString().replace("/changyou-wap-service/", ""));
+        }
+        assertEquals(Arrays.asList("app/addressList", "app/addAddress", "app/login", "app/getVerCode"), paths.subList(1, 5));
+        assertTrue(paths.get(0).startsWith("wapUser/getWapUserByUserNo?"));
+    }
+
+    @Test
+    public void serverAndNetworkErrorsReachTheScreenAsMessages() throws Exception {
+        LoginViewModel login = new LoginViewModel();
+        String code = requestCode(login);
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        ShadowToast.reset();
+        login.loginApi(smsLogin(wrong));
+        await(() -> lastToast() != null);
+        assertEquals("Wrong verification code", lastToast());
+        assertNull(login.getData().getValue());
+
+        // No server at the address: Retrofit's network error becomes the check-your-network message.
+        System.setProperty("selrovia.hostUrl", "http://127.0.0.1:1/");
+        ShadowToast.reset();
+        login.loginApi(smsLogin(code));
+        await(() -> lastToast() != null);
+        assertEquals("请检查您的网络配置后重试", lastToast());
+        assertNull(login.getData().getValue());
+    }
+}
