@@ -1,11 +1,11 @@
 package com.elvovia.activity;
 
-import static com.elvovia.activity.ScreenHost.click;
-import static com.elvovia.activity.ScreenHost.lastToast;
-import static com.elvovia.activity.ScreenHost.row;
-import static com.elvovia.activity.ScreenHost.text;
-import static com.elvovia.activity.ScreenHost.type;
-import static com.elvovia.activity.ScreenHost.waitFor;
+import static com.elvovia.ServerHost.click;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.row;
+import static com.elvovia.ServerHost.text;
+import static com.elvovia.ServerHost.type;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.network.model.Address;
 import com.elvovia.network.model.CityArea;
 import com.google.gson.JsonArray;
@@ -31,8 +32,8 @@ import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.fentafen.flutter.CFlutterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,18 +56,13 @@ public class AddressActivityTest {
             + "{\"areaNo\":\"810101\",\"areaCnName\":\"中西区\",\"areaEnName\":\"Central and Western\"},"
             + "{\"areaNo\":\"810101001\",\"areaCnName\":\"中环\",\"areaEnName\":\"Central\"}]";
 
-    private ScreenHost host;
+    @Rule
+    public final ServerHost host = new ServerHost();
     private String token;
 
     @Before
     public void setUp() throws IOException {
-        host = new ScreenHost();
-        token = host.logIn("86", "13800000001", "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+        token = host.login("86", "13800000001", "pass1234").token();
     }
 
     /** The user's addresses as the server holds them. */
@@ -112,7 +108,7 @@ public class AddressActivityTest {
 
         // Add: the region and the dialling code come back from their Flutter pages.
         click(list.get(), R.id.addButton);
-        AddEditAddressActivity add = host.next(AddEditAddressActivity.class);
+        AddEditAddressActivity add = host.follow(AddEditAddressActivity.class);
         assertEquals(View.GONE, add.findViewById(R.id.deleteButton).getVisibility());
         type(add, R.id.nameEditView, "Wang Fang");
         type(add, R.id.mobileEditView, "91234567");
@@ -135,7 +131,7 @@ public class AddressActivityTest {
         // Edit: the row's edit button opens the form filled with the address.
         backTo(list, "Wang Fang");
         row(list.get(), "Wang Fang").findViewById(R.id.mEditButton).performClick();
-        AddEditAddressActivity edit = host.next(AddEditAddressActivity.class);
+        AddEditAddressActivity edit = host.follow(AddEditAddressActivity.class);
         assertEquals("Wang Fang", text(edit, R.id.nameEditView).getText().toString());
         assertEquals("香港香港岛中西区中环", text(edit, R.id.addressAreaView).getText().toString());
         type(edit, R.id.nameEditView, "Wang Fang Jr");
@@ -150,7 +146,7 @@ public class AddressActivityTest {
         // Delete after confirming; cancelling keeps it.
         backTo(list, "Wang Fang Jr");
         row(list.get(), "Wang Fang Jr").findViewById(R.id.mEditButton).performClick();
-        AddEditAddressActivity delete = host.next(AddEditAddressActivity.class);
+        AddEditAddressActivity delete = host.follow(AddEditAddressActivity.class);
         click(delete, R.id.deleteButton);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, serverAddresses().size());

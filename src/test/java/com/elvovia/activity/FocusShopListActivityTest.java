@@ -23,8 +23,7 @@ import com.elvovia.network.model.FocusShop;
 import com.elvovia.network.model.FocusShopContent;
 import com.selrovia.app.network.httpclient.RTHttpClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ import java.util.Map;
 /** J33: FocusShopListActivity by its "params" (1 favourites, 2 followed shops, 3 history) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusShopListActivityTest {
-    private ServerHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new ServerHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     private static FocusShopListActivity open(int params) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FocusShopListActivity.class)

@@ -1,11 +1,11 @@
 package com.elvovia.activity;
 
-import static com.elvovia.activity.ScreenHost.click;
-import static com.elvovia.activity.ScreenHost.lastToast;
-import static com.elvovia.activity.ScreenHost.text;
-import static com.elvovia.activity.ScreenHost.type;
-import static com.elvovia.activity.ScreenHost.waitFor;
-import static com.elvovia.activity.ScreenHost.waitForToast;
+import static com.elvovia.ServerHost.click;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.text;
+import static com.elvovia.ServerHost.type;
+import static com.elvovia.ServerHost.waitFor;
+import static com.elvovia.ServerHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,13 +20,13 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.dialog.AreaNoDialog;
 import com.elvovia.network.model.AreaNo;
 import com.elvovia.utils.Settings;
 import com.weigan.loopview.LoopView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +41,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private ScreenHost host;
-
-    @Before
-    public void setUp() throws IOException {
-        host = new ScreenHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     private LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -65,7 +56,7 @@ public class LoginActivityTest {
         type(login, R.id.editPhone, phone);
         click(login, R.id.submitBtn);
         waitFor("the code screen", () -> shadowOf(host.app).peekNextStartedActivity() != null);
-        return host.next(QuickLoginActivity.class);
+        return host.follow(QuickLoginActivity.class);
     }
 
     private static void typeCode(QuickLoginActivity quick, String code) {
@@ -141,9 +132,9 @@ public class LoginActivityTest {
     public void chosenDiallingCodeIsUsedForLogin() {
         LoginActivity login = openLogin();
         click(login, R.id.areaLayout);
-        Intent pick = host.nextIntent(AreaNoSelectActivity.class);
+        Intent pick = host.next(AreaNoSelectActivity.class);
         AreaNoSelectActivity areas = Robolectric.buildActivity(AreaNoSelectActivity.class, pick).setup().get();
-        ScreenHost.row(areas, "852").performClick();
+        ServerHost.row(areas, "852").performClick();
         assertTrue(areas.isFinishing());
         shadowOf(login).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("中国香港(852)", text(login, R.id.selectAreaBtn).getText().toString());

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.Fragment;
 
 import com.elvovia.R;
-import com.elvovia.ServerSession;
+import com.elvovia.ServerHost;
 import com.elvovia.fragment.ProfileFragment;
 import com.elvovia.home.HomePageFragment;
 import com.elvovia.router.CRouter;
@@ -26,7 +26,7 @@ import com.elvovia.router.JumpUtil;
 import com.selrovia.app.activity.SplashActivity;
 import com.selrovia.app.utils.CYSpUtils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServerSession session;
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
+    @Rule
+    public final ServerHost session = new ServerHost(true);
 
     /** The next activity the app asked for, started as the system would. */
     private Activity startNext(Activity from) {
@@ -69,8 +65,7 @@ public class MainActivityTest {
 
     @Test
     public void routesOpenMainActivityWhoseTabBarSwitchesTabs() throws Exception {
-        session = new ServerSession();
-        session.login("13800000001", "pass1234");
+        session.login("86", "13800000001", "pass1234");
         CYSpUtils.setAgreeUserPrivacyPolicy(app, true);
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
                 .putString("flutter.accessToken", "t").putString("flutter.userId", "10001").commit();

@@ -1,6 +1,6 @@
 package com.elvovia.activity;
 
-import static com.elvovia.ServerSession.waitFor;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,11 +19,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.elvovia.R;
-import com.elvovia.ServerSession;
+import com.elvovia.ServerHost;
 import com.selrovia.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +39,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
-    private ServerSession session;
+    @Rule
+    public final ServerHost session = new ServerHost(true);
     private String orderNo;
     private PayActivity pay;
 
     @Before
     public void setUp() throws Exception {
-        session = new ServerSession();
-        session.login("13800000001", "pass1234");
+        session.login("86", "13800000001", "pass1234");
         // 68.00 for the tea and 10.00 freight.
         orderNo = session.submitOrder("K2001-250", 1);
         pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("params", orderNo)).setup().get();
         waitFor(() -> text(R.id.orderSeqTv).equals(orderNo));
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
     }
 
     private String text(int id) {
@@ -89,7 +84,7 @@ public class PayActivityTest {
 
         // UnionPay is the default channel; its plugin answers "cancel" here.
         pay.findViewById(R.id.payButton).performClick();
-        ServerSession.waitForToast("用户取消支付");
+        ServerHost.waitForToast("用户取消支付");
         assertEquals("0", order().payType);
         assertNotNull(order().tn);
         assertEquals(StubServer.PENDING_PAY, order().stateTagId);
@@ -121,7 +116,7 @@ public class PayActivityTest {
         pay.findViewById(R.id.mWechatView).performClick();
         pay.findViewById(R.id.payButton).performClick();
         // The WeChat stand-in is not installed: the pay service's failure answer.
-        ServerSession.waitForToast("支付失败");
+        ServerHost.waitForToast("支付失败");
         assertEquals("1", order().payType);
         assertEquals(300, order().pointsUsed);
     }
@@ -142,7 +137,7 @@ public class PayActivityTest {
     public void anOrderThatIsNoLongerAwaitingPaymentIsRefused() {
         Intent intent = new Intent().putExtra("params", "SO202403100001");
         pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-        ServerSession.waitForToast("Order SO202403100001 is not awaiting payment");
+        ServerHost.waitForToast("Order SO202403100001 is not awaiting payment");
         assertEquals("", text(R.id.orderSeqTv));
     }
 }

@@ -1,5 +1,9 @@
 package com.elvovia.activity;
 
+import static com.elvovia.ServerHost.findText;
+import static com.elvovia.ServerHost.idle;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,66 +18,51 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.dialog.SkuPanelDialog;
 import com.elvovia.utils.Utils;
 import com.elvovia.view.AddressListItemView;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
-import com.selrovia.app.utils.AppInit;
 import com.selrovia.app.utils.Settings;
 import com.selrovia.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /** J26 ProductDetailActivity and its SKU panel, J27 SubmitOrderActivity, PayActivity and PayResultActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductOrderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final ServerHost host = new ServerHost();
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        AppInit.init(app);
         Utils.dismissProgress();   // the shared progress dialog is static: none left from an earlier test
-        server = StubServer.start(0);
-        System.setProperty("selrovia.hostUrl", server.baseUrl());
-        System.setProperty("selrovia.h5Url", server.baseUrl());
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Settings.setToken("");
         Settings.setUserId("");
     }
@@ -81,66 +70,12 @@ public class ProductOrderTest {
     // ------------------------------------------------------------------ helpers
 
     /** Logs in on the server as the app's login screen would and stores the session. */
-    private void login(String phone, String password) throws Exception {
-        Map<String, Object> body = new HashMap<>();
-        body.put("account", phone);
-        body.put("areaCode", "86");
-        body.put("type", "1");
-        body.put("password", password);
-        JsonObject content = post("login", body).getAsJsonObject("content");
-        token = content.get("access_token").getAsString();
-        Settings.setToken(token);
-        Settings.setUserId(content.get("user_no").getAsString());
-    }
-
-    private JsonObject post(String method, Map<String, Object> body) throws Exception {
-        if (token != null) body.put("token", token);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "changyou-wap-service/app/" + method).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new Gson().fromJson(s.next(), JsonObject.class);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
-            Thread.sleep(20);
-        }
-    }
-
-    /** The first TextView under root whose text is exactly text, or null. */
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private void login(String phone, String password) {
+        token = host.login("86", phone, password).token();
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.mToastText)).getText().toString();
     }
 
     private ProductDetailActivity openProduct(String spuNo) throws InterruptedException {
@@ -191,7 +126,7 @@ public class ProductOrderTest {
         office.put("mobileAreaCode", "852");
         office.put("fullAddress", "8 Finance Street");
         office.put("defaultAddr", "0");
-        String officeId = post("addAddress", office).getAsJsonObject("content").get("addrId").getAsString();
+        String officeId = host.call("addAddress", token, office).getAsJsonObject("content").get("addrId").getAsString();
 
         // J26: the sections show the seed's product, its shop and its "guess you like".
         ProductDetailActivity detail = openProduct("P2001");
@@ -240,10 +175,10 @@ public class ProductOrderTest {
         assertTrue(text(submit, R.id.addressTitle).startsWith("Chan Office"));
 
         // Submit creates the order; PayActivity shows it.
-        int before = server.orders().size();
+        int before = host.server.orders().size();
         submit.findViewById(R.id.submitButton).performClick();
-        waitFor("the new order", () -> server.orders().size() == before + 1);
-        StubServer.Order order = server.orders().get(before);
+        waitFor("the new order", () -> host.server.orders().size() == before + 1);
+        StubServer.Order order = host.server.orders().get(before);
         assertEquals(officeId, order.recipientId);
         assertEquals("250.00", order.payable);
         assertEquals("K2001-500", order.items.get(0).skuSn);
@@ -292,11 +227,11 @@ public class ProductOrderTest {
         // The group price (58.00) plus freight, not the SKU's 68.00.
         SubmitOrderActivity submit = openSubmit(next);
         assertEquals("Total: HK$68.00", text(submit, R.id.allPayMoney));
-        int before = server.orders().size();
+        int before = host.server.orders().size();
         submit.findViewById(R.id.submitButton).performClick();
-        waitFor("the group order", () -> server.orders().size() == before + 1);
-        assertEquals("G3001", server.orders().get(before).activityId);
-        assertEquals("68.00", server.orders().get(before).payable);
+        waitFor("the group order", () -> host.server.orders().size() == before + 1);
+        assertEquals("G3001", host.server.orders().get(before).activityId);
+        assertEquals("68.00", host.server.orders().get(before).payable);
         waitFor("the screen to close", submit::isFinishing);
         assertEquals("参团成功", lastToast());
     }
@@ -331,12 +266,12 @@ public class ProductOrderTest {
         login("13900000003", "qwerty99");
         SubmitOrderActivity submit = openSubmit(new Intent(app, SubmitOrderActivity.class).putExtra("sku_id", "K2001-250"));
         assertEquals("请选择收货地址", text(submit, R.id.addressTitle));
-        int before = server.orders().size();
+        int before = host.server.orders().size();
         submit.findViewById(R.id.submitButton).performClick();
         idle();
         assertEquals("请先选择收货地址", lastToast());
         Thread.sleep(300);
-        assertEquals(before, server.orders().size());
+        assertEquals(before, host.server.orders().size());
         assertNull(shadowOf(submit).getNextStartedActivity());
     }
 
@@ -351,8 +286,8 @@ public class ProductOrderTest {
         Map<String, Object> other = new HashMap<>();
         other.put("recipientId", "A1");
         other.put("skuReqList", Collections.singletonList(line));
-        post("submit", other);
-        int before = server.orders().size();
+        host.call("submit", token, other);
+        int before = host.server.orders().size();
 
         submit.findViewById(R.id.submitButton).performClick();
         waitFor("the server's answer", () -> "Only 0 left of Aged Pu-erh Cake (K2002-357)".equals(lastToast()));
@@ -360,7 +295,7 @@ public class ProductOrderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(submit).getNextStartedActivity());
         assertFalse(submit.isFinishing());
-        assertEquals(before, server.orders().size());
+        assertEquals(before, host.server.orders().size());
     }
 
     @Test

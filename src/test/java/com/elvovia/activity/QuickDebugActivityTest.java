@@ -13,12 +13,10 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.utils.Settings;
-import com.selrovia.app.utils.AppInit;
-import com.selrovia.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 public class QuickDebugActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("selrovia.hostUrl", server.baseUrl());
-        System.setProperty("selrovia.h5Url", server.baseUrl());
-        AppInit.init(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("selrovia.hostUrl");
-        System.clearProperty("selrovia.h5Url");
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     private static SwitchCompat apiSwitch(QuickDebugActivity screen) {
         return screen.findViewById(R.id.debugSwitch);
@@ -77,9 +61,9 @@ public class QuickDebugActivityTest {
         screen.findViewById(R.id.debugButton1).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(new ComponentName(app, WebOverseaActivity.class), page.getComponent());
-        assertEquals(server.baseUrl(), page.getStringExtra("url"));
+        assertEquals(host.server.baseUrl(), page.getStringExtra("url"));
         WebOverseaActivity web = Robolectric.buildActivity(WebOverseaActivity.class, page).setup().get();
-        assertEquals(server.baseUrl(), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(host.server.baseUrl(), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         screen.findViewById(R.id.debugButton2).performClick();
         assertEquals(new ComponentName(app, MainActivity.class), shadowOf(screen).getNextStartedActivity().getComponent());

@@ -23,8 +23,7 @@ import com.elvovia.viewmodel.RecommendViewModel;
 import com.fentafen.flutter.CFlutterActivity;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import java.util.Map;
 /** J32: SearchInputActivity hands a keyword to SearchResultOverseaActivity, which pages shops from homeRecommend. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultOverseaActivityTest {
-    private ServerHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new ServerHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     /** Types the keyword, taps "search" and returns the intent the input screen started. */
     private Intent search(SearchInputActivity input, String keyword) {

@@ -1,9 +1,9 @@
 package com.elvovia.activity;
 
-import static com.elvovia.activity.ScreenHost.click;
-import static com.elvovia.activity.ScreenHost.lastToast;
-import static com.elvovia.activity.ScreenHost.text;
-import static com.elvovia.activity.ScreenHost.waitFor;
+import static com.elvovia.ServerHost.click;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.text;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +18,13 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.utils.Settings;
 import com.elvovia.utils.Utils;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.fentafen.flutter.CFlutterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +38,8 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private ScreenHost host;
-
-    @Before
-    public void setUp() throws IOException {
-        host = new ScreenHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     private SettingActivity open() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -77,7 +68,7 @@ public class SettingActivityTest {
 
     @Test
     public void settingsShowTheUserAndLeadToEachPage() throws IOException {
-        host.logIn("86", "13800000001", "pass1234");
+        host.login("86", "13800000001", "pass1234");
         SettingActivity settings = open();
         waitFor("the profile", () -> "Lin Mei".equals(text(settings, R.id.userNick).getText().toString()));
         assertEquals("v" + Utils.getVersionName(), text(settings, R.id.versionText).getText().toString());
@@ -102,7 +93,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutAsksFirst() throws IOException {
-        host.logIn("86", "13800000001", "pass1234");
+        host.login("86", "13800000001", "pass1234");
         SettingActivity settings = open();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.logoutView).getVisibility());
 

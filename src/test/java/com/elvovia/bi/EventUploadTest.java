@@ -1,20 +1,16 @@
 package com.elvovia.bi;
 
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.elvovia.ServerHost;
 import com.elvovia.utils.Settings;
-import com.selrovia.app.utils.AppInit;
-import com.selrovia.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,48 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** J16: page views and behaviour events are sent to and stored by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("selrovia.hostUrl", server.baseUrl());
-        System.setProperty("selrovia.h5Url", server.baseUrl());
-        AppInit.init(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("selrovia.hostUrl");
-        System.clearProperty("selrovia.h5Url");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     @Test
     public void pageViewsAreStoredWithThePreviousPage() throws Exception {
         AppEventUtils.Companion.pageEvent("202302011501180003");
-        await(() -> server.pageEvents().size() == 1);
+        waitFor("the first page view", () -> host.server.pageEvents().size() == 1);
         AppEventUtils.Companion.pageEvent(null);   // nothing is sent
         AppEventUtils.Companion.pageEvent("202302011503260009");
-        await(() -> server.pageEvents().size() == 2);
+        waitFor("the second page view", () -> host.server.pageEvents().size() == 2);
 
-        List<Map<String, String>> events = server.pageEvents();
+        List<Map<String, String>> events = host.server.pageEvents();
         Map<String, String> first = events.get(0), second = events.get(1);
         assertEquals("202302011501180003", first.get("spmNum"));
         assertEquals("browse", first.get("recordType"));
@@ -85,14 +57,14 @@ public class EventUploadTest {
         click.put("storeNo", "S1001");
         BiUtils.Companion.storeEvent(click);
         BiUtils.Companion.loginEvent(java.util.Collections.singletonMap("userNo", "10001"));
-        await(() -> server.biEvents("storeEvent").size() == 1 && server.biEvents("loginEvent").size() == 1);
+        waitFor("the events", () -> host.server.biEvents("storeEvent").size() == 1 && host.server.biEvents("loginEvent").size() == 1);
 
-        Map<String, String> store = server.biEvents("storeEvent").get(0);
+        Map<String, String> store = host.server.biEvents("storeEvent").get(0);
         assertEquals("10001", store.get("memberSn"));
         assertEquals("CLICK", store.get("behaviorTypeEnum"));
         assertEquals("S1001", store.get("storeNo"));
         assertEquals("com.selrovia.app", store.get("appId"));
-        Map<String, String> login = server.biEvents("loginEvent").get(0);
+        Map<String, String> login = host.server.biEvents("loginEvent").get(0);
         assertEquals("10001", login.get("userNo"));
         assertFalse(login.containsKey("memberSn"));
     }

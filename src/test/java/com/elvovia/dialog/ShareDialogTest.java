@@ -1,5 +1,6 @@
 package com.elvovia.dialog;
 
+import static com.elvovia.ServerHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,24 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elvovia.R;
-import com.selrovia.app.base.MainAppInit;
-import com.selrovia.app.utils.CYSpUtils;
+import com.elvovia.ServerHost;
 import com.selrovia.app.utils.Settings;
-import com.selrovia.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -34,28 +32,17 @@ import java.util.Map;
 public class ShareDialogTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final ServerHost session = new ServerHost(true);
 
     @Before
     public void setUp() throws Exception {
-        // After consent the app starts its SDKs and sets Utils.callBack.
-        CYSpUtils.setAgreeUserPrivacyPolicy(app, true);
-        MainAppInit.Companion.init(app);
-        server = StubServer.start(0);
-        System.setProperty("selrovia.hostUrl", server.baseUrl());
-        System.setProperty("selrovia.h5Url", server.baseUrl());
         Settings.setUserId("10001");
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Settings.setUserId("");
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.mToastText)).getText().toString();
     }
 
     @Test
@@ -79,8 +66,8 @@ public class ShareDialogTest {
         assertEquals("未安装微信", lastToast());
 
         long end = System.currentTimeMillis() + 10_000;
-        while (server.biEvents("shareEvent").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
-        List<Map<String, String>> events = server.biEvents("shareEvent");
+        while (session.server.biEvents("shareEvent").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        List<Map<String, String>> events = session.server.biEvents("shareEvent");
         assertEquals(1, events.size());
         assertEquals("INVITE-8848", events.get(0).get("shareContent"));
         assertEquals("WX_FRIENDS", events.get(0).get("shareWayEnum"));

@@ -28,8 +28,7 @@ import com.elvovia.network.model.HomeWidget;
 import com.fentafen.flutter.CFlutterActivity;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +41,8 @@ import java.util.Map;
 /** J34: the older widget-list home, HomeFragment, hosted in a test activity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private ServerHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new ServerHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     @SuppressWarnings("unchecked")
     private static BaseQuickAdapter<HomeWidget<?>, ?> widgets(HomeFragment f) {

@@ -1,6 +1,6 @@
 package com.elvovia.fragment;
 
-import static com.elvovia.ServerSession.waitFor;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvovia.R;
-import com.elvovia.ServerSession;
+import com.elvovia.ServerHost;
 import com.elvovia.activity.MainActivity;
 import com.elvovia.profile.ProfileInfoActivity;
 import com.elvovia.utils.Settings;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
-    private ServerSession session;
+    @Rule
+    public final ServerHost session = new ServerHost(true);
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new ServerSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
 
     private void openProfileTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,7 +53,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void profileShowsNickAndOrderCountsAndOpensItsRoutes() {
-        session.login("13800000001", "pass1234");
+        session.login("86", "13800000001", "pass1234");
         session.submitOrder("K2001-250", 1);
         openProfileTab();
         // Seeded: one order to receive (and one cancelled, not counted); the one just submitted waits for payment.
@@ -101,6 +91,6 @@ public class ProfileFragmentTest {
         Settings.setToken("expired-token");
         Settings.setUserId("10001");
         openProfileTab();
-        ServerSession.waitForToast("Please log in first (no valid token in Authorization or token)");
+        ServerHost.waitForToast("Please log in first (no valid token in Authorization or token)");
     }
 }

@@ -1,6 +1,6 @@
 package com.elvovia.home;
 
-import static com.elvovia.ServerSession.waitFor;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvovia.R;
-import com.elvovia.ServerSession;
+import com.elvovia.ServerHost;
 import com.elvovia.activity.MainActivity;
 import com.elvovia.home.view.HomeGridMenuView;
 import com.elvovia.home.view.HomePageBanner;
@@ -22,8 +22,7 @@ import com.elvovia.home.view.HomePageProductView;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 
-    private ServerSession session;
+    @Rule
+    public final ServerHost session = new ServerHost(true);
     private MainActivity main;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new ServerSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
 
     private void openHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -167,7 +157,7 @@ public class HomePageFragmentTest {
     public void anUnreachableServerToastsAndLeavesTheFeedEmpty() {
         session.stop();
         openHome();
-        ServerSession.waitForToast("请检查您的网络配置后重试");
+        ServerHost.waitForToast("请检查您的网络配置后重试");
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,6 @@
 package com.elvovia.profile;
 
-import static com.elvovia.ServerSession.waitFor;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,19 +21,18 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.elvovia.Config;
 import com.elvovia.R;
-import com.elvovia.ServerSession;
+import com.elvovia.ServerHost;
 import com.elvovia.network.api.UserApi;
 import com.elvovia.network.model.ProfileInfo;
 import com.selrovia.app.network.httpclient.RTHttpClient;
 import com.selrovia.app.utils.ImageUtils;
 import com.selrovia.app.utils.NetUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,26 +52,17 @@ import java.io.IOException;
 public class ProfileInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServerSession session;
+    @Rule
+    public final ServerHost session = new ServerHost(true);
     private ActivityController<ProfileInfoActivity> controller;
     private ProfileInfoActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        // Each test has its own files dirs, while FileProvider keeps the roots it found first.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        session = new ServerSession();
-        session.login("13800000001", "pass1234");
+        session.login("86", "13800000001", "pass1234");
         controller = Robolectric.buildActivity(ProfileInfoActivity.class).setup();
         activity = controller.get();
         waitFor(() -> "Lin Mei".equals(text(R.id.nickText)));
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
     }
 
     private String text(int id) {
@@ -94,7 +84,7 @@ public class ProfileInfoActivityTest {
         assertEquals("Lin Mei", ((EditText) editor.findViewById(R.id.editText)).getText().toString());
         editor.findViewById(R.id.closeButton).performClick();
         ((EditText) editor.findViewById(R.id.editText)).setText(nick);
-        ServerSession.findText(editor.findViewById(R.id.mHeader), "保存").performClick();
+        ServerHost.findText(editor.findViewById(R.id.mHeader), "保存").performClick();
         return editor;
     }
 
@@ -104,7 +94,7 @@ public class ProfileInfoActivityTest {
 
         UserNickSetActivity editor = saveNick("Mei Lin");
         waitFor(editor::isFinishing);
-        assertEquals("保存成功", ServerSession.lastToast());
+        assertEquals("保存成功", ServerHost.lastToast());
         assertEquals("Mei Lin", serverProfile().getNickName());
         controller.resume();
         waitFor(() -> "Mei Lin".equals(text(R.id.nickText)));
@@ -113,13 +103,13 @@ public class ProfileInfoActivityTest {
     @Test
     public void aNickTheServerRefusesIsToastedAndTheEditorStays() {
         UserNickSetActivity editor = saveNick("   ");
-        ServerSession.waitForToast("Nothing to update: give photo and/or nickName");
+        ServerHost.waitForToast("Nothing to update: give photo and/or nickName");
         assertFalse(editor.isFinishing());
 
         // An empty nick is refused before any call.
         ((EditText) editor.findViewById(R.id.editText)).setText("");
-        ServerSession.findText(editor.findViewById(R.id.mHeader), "保存").performClick();
-        ServerSession.waitForToast("昵称为空，请输入昵称");
+        ServerHost.findText(editor.findViewById(R.id.mHeader), "保存").performClick();
+        ServerHost.waitForToast("昵称为空，请输入昵称");
         assertFalse(editor.isFinishing());
         assertEquals("Lin Mei", serverProfile().getNickName());
     }
@@ -152,7 +142,7 @@ public class ProfileInfoActivityTest {
         activity.findViewById(R.id.userImageView).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        ServerSession.findText(sheet.getWindow().getDecorView(), sheetItem).performClick();
+        ServerHost.findText(sheet.getWindow().getDecorView(), sheetItem).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
     }
 
@@ -169,7 +159,7 @@ public class ProfileInfoActivityTest {
         String photo = session.server.baseUrl() + "files/seed-avatar-lin.png";
         waitFor(() -> !photo.equals(serverProfile().getPhoto()));
         assertTrue(serverProfile().getPhoto().startsWith(session.server.baseUrl() + "files/upload-"));
-        waitFor(() -> "保存成功".equals(ServerSession.lastToast()));
+        waitFor(() -> "保存成功".equals(ServerHost.lastToast()));
     }
 
     @Test

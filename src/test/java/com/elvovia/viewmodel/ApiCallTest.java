@@ -1,35 +1,30 @@
 package com.elvovia.viewmodel;
 
+import static com.elvovia.ServerHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.network.httpclient.NetworkMonitorActivity;
 import com.elvovia.network.model.Address;
 import com.elvovia.network.model.LoginInfo;
 import com.elvovia.network.model.ProfileInfo;
 import com.elvovia.utils.Settings;
-import com.selrovia.app.network.httpclient.OkHttpDumpLoggingInterceptor;
-import com.selrovia.app.network.httpclient.RTHttpClient;
-import com.selrovia.app.utils.AppInit;
-import com.selrovia.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,28 +38,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final ServerHost host = new ServerHost();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("selrovia.hostUrl", server.baseUrl());
-        System.setProperty("selrovia.h5Url", server.baseUrl());
-        AppInit.init(app);
-        // The HTTP monitor is a debug tool: dump as the debug build would.
-        RTHttpClient.setEnableDumpHttp(app, true);
-        OkHttpDumpLoggingInterceptor.INSTANCE.getHttpRecords().clear();
-        Settings.setToken("");
-        Settings.setUserId("");
-    }
-
-    @After
-    public void stopServer() {
-        RTHttpClient.setEnableDumpHttp(app, false);
-        server.stop();
-        System.clearProperty("selrovia.hostUrl");
-        System.clearProperty("selrovia.h5Url");
+    public void setUp() {
+        host.dumpHttp();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -82,15 +61,10 @@ public class ApiCallTest {
         return m;
     }
 
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.mToastText)).getText().toString();
-    }
-
     private String requestCode(LoginViewModel login) throws InterruptedException {
         login.getVerifyCode(map("phoneNo", "13800000001", "areaCode", "+86"));
         await(() -> login.getVerifyCodeData().getValue() != null);
-        return server.lastCode("86", "13800000001");
+        return host.server.lastCode("86", "13800000001");
     }
 
     private static Map<String, String> smsLogin(String code) {

@@ -1,6 +1,6 @@
 package com.elvovia.wallet;
 
-import static com.elvovia.ServerSession.waitFor;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvovia.R;
-import com.elvovia.ServerSession;
+import com.elvovia.ServerHost;
 import com.elvovia.activity.WebOverseaActivity;
 import com.elvovia.qrcode.QRCodeScanActivity;
 import com.elvovia.utils.Settings;
@@ -25,8 +25,7 @@ import com.elvovia.wallet.view.WalletCardItemView;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.selrovia.app.base.BaseApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 public class WalletFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServerSession session;
+    @Rule
+    public final ServerHost session = new ServerHost(true);
     private AppCompatActivity host;
     private View root;
-
-    @Before
-    public void setUp() throws Exception {
-        session = new ServerSession();
-    }
-
-    @After
-    public void tearDown() {
-        session.stop();
-    }
 
     private void showWallet() {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -71,7 +61,7 @@ public class WalletFragmentTest {
 
     @Test
     public void aWalletShowsItsCardsHistoryHideToggleAndPlusMenu() {
-        session.login("13800000001", "pass1234");
+        session.login("86", "13800000001", "pass1234");
         showWallet();
         ViewGroup cards = root.findViewById(R.id.walletCardsView);
         ViewGroup history = root.findViewById(R.id.historyView);

@@ -1,5 +1,6 @@
 package com.selrovia.app;
 
+import static com.elvovia.ServerHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elvovia.utils.Utils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,11 +71,6 @@ public class StartTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> params(Intent intent) {
         return (Map<String, Object>) intent.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.mToastText)).getText().toString();
     }
 
     @Test

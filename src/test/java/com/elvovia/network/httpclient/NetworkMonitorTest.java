@@ -1,5 +1,6 @@
 package com.elvovia.network.httpclient;
 
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.didichuxing.doraemonkit.DoKit;
 import com.elvovia.R;
+import com.elvovia.ServerHost;
 import com.elvovia.activity.MainActivity;
 import com.elvovia.activity.QuickDebugActivity;
 import com.elvovia.utils.DebugConfigKit;
@@ -29,15 +31,12 @@ import com.elvovia.viewmodel.LoginViewModel;
 import com.selrovia.app.network.httpclient.HttpRecord;
 import com.selrovia.app.network.httpclient.OkHttpDumpLoggingInterceptor;
 import com.selrovia.app.network.httpclient.OkHttpSingleton;
-import com.selrovia.app.network.httpclient.RTHttpClient;
-import com.selrovia.app.utils.AppInit;
-import com.selrovia.server.StubServer;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,44 +48,21 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** J17: the DoKit kits open their screens; the HTTP monitor lists captured calls and shows one. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMonitorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final ServerHost session = new ServerHost();
     private QuickDebugActivity host;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("selrovia.hostUrl", server.baseUrl());
-        System.setProperty("selrovia.h5Url", server.baseUrl());
-        AppInit.init(app);
-        // The monitor is a debug tool: dump as the debug build would.
-        RTHttpClient.setEnableDumpHttp(app, true);
-        OkHttpDumpLoggingInterceptor.INSTANCE.getHttpRecords().clear();
+    public void setUp() {
+        session.dumpHttp();
         // The screen the debug panel floats over.
         host = Robolectric.buildActivity(QuickDebugActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        RTHttpClient.setEnableDumpHttp(app, false);
-        server.stop();
-        System.clearProperty("selrovia.hostUrl");
-        System.clearProperty("selrovia.h5Url");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String text(View row, int id) {
@@ -130,7 +106,7 @@ public class NetworkMonitorTest {
         phone.put("phoneNo", "13800000001");
         phone.put("areaCode", "+86");
         login.getVerifyCode(phone);
-        await(() -> login.getVerifyCodeData().getValue() != null);
+        waitFor("the code", () -> login.getVerifyCodeData().getValue() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).populateItems();
@@ -152,7 +128,7 @@ public class NetworkMonitorTest {
             if (content.getChildAt(i) instanceof TextView) lines.add(((TextView) content.getChildAt(i)).getText().toString());
         }
         String all = String.join("\n", lines);
-        assertEquals(server.baseUrl() + "changyou-wap-service/app/getVerCode", lines.get(0));
+        assertEquals(session.server.baseUrl() + "changyou-wap-service/app/getVerCode", lines.get(0));
         assertTrue(all.contains("返回码:200"));
         assertEquals(1, lines.stream().filter(l -> l.startsWith("返回长度:")).count());
         assertTrue(all.contains("POST /changyou-wap-service/app/getVerCode"));
@@ -181,7 +157,7 @@ public class NetworkMonitorTest {
 
     @Test
     public void aRequestBodyIsReadInItsDeclaredCharset() throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "changyou-wap-service/app/homeData")
+        Request request = new Request.Builder().url(session.server.baseUrl() + "changyou-wap-service/app/homeData")
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-16"), "nickName=林美"))
                 .build();
         OkHttpSingleton.getOkHttpInstance(app).getOkHttpClient().newCall(request).execute().body().string();

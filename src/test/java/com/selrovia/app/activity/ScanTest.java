@@ -1,8 +1,8 @@
 package com.selrovia.app.activity;
 
-import static com.selrovia.app.ShellHost.args;
-import static com.selrovia.app.ShellHost.idle;
-import static com.selrovia.app.ShellHost.lastToast;
+import static com.elvovia.ServerHost.args;
+import static com.elvovia.ServerHost.idle;
+import static com.elvovia.ServerHost.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
+import com.elvovia.ServerHost;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -31,11 +32,10 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.selrovia.app.R;
-import com.selrovia.app.ShellHost;
 import com.selrovia.app.flutter.CFlutterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +52,13 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
 
-    private ShellHost host;
+    @Rule
+    public final ServerHost host = new ServerHost(true);
     private int picked;
 
     @Before
     public void setUp() throws Exception {
-        host = new ShellHost();
         host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** A Flutter page pushes the scan route (with this source) and the scanner opens for a result. */
@@ -91,7 +86,7 @@ public class ScanTest {
         scanner.findViewById(R.id.goAlbumButton).performClick();
         ShadowActivity.IntentForResult album = host.started();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File file = ShellHost.write(picture, new File(host.app.getCacheDir(), "album-" + picked++ + ".png"));
+        File file = ServerHost.write(picture, new File(host.app.getCacheDir(), "album-" + picked++ + ".png"));
         shadowOf(scanner).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
@@ -149,7 +144,7 @@ public class ScanTest {
     @Test
     public void aDeniedCameraToasts() {
         // The Flutter page opens the scan route through appOpenUrl; the camera permission is not granted yet.
-        ShellHost.dart(ShellHost.BRIDGE, "appOpenUrl", args("url", "cyclient://app/utils/scan"));
+        ServerHost.dart(ServerHost.BRIDGE, "appOpenUrl", args("url", "cyclient://app/utils/scan"));
         QRCodeScanActivity scanner = host.follow(QRCodeScanActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(scanner).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);

@@ -1,11 +1,11 @@
 package com.selrovia.app.activity;
 
-import static com.selrovia.app.ShellHost.BRIDGE;
-import static com.selrovia.app.ShellHost.args;
-import static com.selrovia.app.ShellHost.dart;
-import static com.selrovia.app.ShellHost.idle;
-import static com.selrovia.app.ShellHost.waitFor;
-import static com.selrovia.app.ShellHost.waitForToast;
+import static com.elvovia.ServerHost.BRIDGE;
+import static com.elvovia.ServerHost.args;
+import static com.elvovia.ServerHost.dart;
+import static com.elvovia.ServerHost.idle;
+import static com.elvovia.ServerHost.waitFor;
+import static com.elvovia.ServerHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,17 +20,17 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.elvovia.ServerHost;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.selrovia.app.R;
-import com.selrovia.app.ShellHost;
 import com.selrovia.app.base.BaseApp;
 import com.selrovia.app.base.CommonHeader;
 import com.selrovia.app.flutter.CFlutterActivity;
 import com.selrovia.app.utils.Settings;
 import com.selrovia.app.webview.OverseaJSBridge;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +44,14 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
-    private ShellHost host;
+    @Rule
+    public final ServerHost host = new ServerHost(true);
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        host = new ShellHost();
-        token = host.login().token();
+        token = host.flutterLogin().token();
         host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** A Flutter page's appOpenUrl of an http url. */
@@ -169,7 +164,7 @@ public class WebPageTest {
         ((WebView) page.findViewById(R.id.webView)).loadUrl("about:blank");
         js(page).goAppPay("{\"channel\":\"ZFB\",\"tn\":\"app_id=2021000000000000\"}");
         waitFor("the Alipay answer", () -> "javascript:appPayResult('1')".equals(web(page).getLastLoadedUrl()));
-        assertEquals("支付失败", ShellHost.lastToast());
+        assertEquals("支付失败", ServerHost.lastToast());
         js(page).goAppPay("");
         waitForToast("支付参数为空！");
     }

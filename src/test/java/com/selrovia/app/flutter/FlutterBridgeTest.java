@@ -1,11 +1,11 @@
 package com.selrovia.app.flutter;
 
-import static com.selrovia.app.ShellHost.BRIDGE;
-import static com.selrovia.app.ShellHost.args;
-import static com.selrovia.app.ShellHost.dart;
-import static com.selrovia.app.ShellHost.lastToast;
-import static com.selrovia.app.ShellHost.waitFor;
-import static com.selrovia.app.ShellHost.waitForToast;
+import static com.elvovia.ServerHost.BRIDGE;
+import static com.elvovia.ServerHost.args;
+import static com.elvovia.ServerHost.dart;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.waitFor;
+import static com.elvovia.ServerHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,20 +19,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.elvovia.ServerHost;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.selrovia.app.R;
-import com.selrovia.app.ShellHost;
 import com.selrovia.app.activity.QRCodeScanActivity;
 import com.selrovia.app.activity.WebOverseaActivity;
 import com.selrovia.app.utils.CYSpUtils;
 
 import io.flutter.embedding.engine.dart.DartExecutor.Reply;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +46,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeTest {
 
-    private ShellHost host;
+    @Rule
+    public final ServerHost host = new ServerHost(true);
     private CFlutterActivity page;
 
     @Before
     public void setUp() throws Exception {
-        host = new ShellHost();
         page = host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private static Reply call(String method, Object arguments) {
@@ -84,7 +79,7 @@ public class FlutterBridgeTest {
         assertEquals(host.server.baseUrl(), params.get("baseUrl"));
         assertEquals(host.server.baseUrl(), params.get("h5BaseUrl"));
         assertFalse(params.containsKey("token"));
-        String token = host.login().token();
+        String token = host.flutterLogin().token();
         host.start();
         params = json(call("getBasicParams", null).getResult());
         assertEquals(token, params.get("token"));

@@ -1,10 +1,10 @@
 package com.selrovia.app.router;
 
-import static com.selrovia.app.ShellHost.BRIDGE;
-import static com.selrovia.app.ShellHost.args;
-import static com.selrovia.app.ShellHost.dart;
-import static com.selrovia.app.ShellHost.lastToast;
-import static com.selrovia.app.ShellHost.waitForToast;
+import static com.elvovia.ServerHost.BRIDGE;
+import static com.elvovia.ServerHost.args;
+import static com.elvovia.ServerHost.dart;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.elvovia.ServerHost;
 import com.elvovia.activity.MainActivity;
 import com.elvovia.qrcode.QRCodeScanActivity;
 import com.elvovia.utils.Settings;
@@ -21,15 +22,14 @@ import com.google.gson.Gson;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
-import com.selrovia.app.ShellHost;
 import com.selrovia.app.activity.WebOverseaActivity;
 import com.selrovia.app.config.Config;
 import com.selrovia.app.flutter.CFlutterActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor.Reply;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,24 +42,19 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 
-    private ShellHost host;
+    @Rule
+    public final ServerHost host = new ServerHost(true);
 
     @Before
     public void setUp() throws Exception {
-        host = new ShellHost();
         host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     /** Dart pushing a native page through FlutterBoost. */
     private static void pushNative(String url, Map<String, Object> arguments, int requestCode) {
         FlutterBoost.instance().getPlugin().pushNativeRoute(new FlutterBoostRouteOptions.Builder()
                 .pageName(url).arguments(arguments).requestCode(requestCode).build());
-        ShellHost.idle();
+        ServerHost.idle();
     }
 
     private static Map<?, ?> params(Intent container) {
@@ -150,7 +145,7 @@ public class RoutesTest {
 
     @Test
     public void moduleBridgePaysUnpaidAndEndsAnExpiredSession() {
-        host.login();
+        host.flutterLogin();
         host.start();
         com.elvovia.router.JumpUtil.openUrl("cyclient://flutter/order/list");
         host.follow(com.fentafen.flutter.CFlutterActivity.class);

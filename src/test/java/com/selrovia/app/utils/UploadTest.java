@@ -1,9 +1,9 @@
 package com.selrovia.app.utils;
 
-import static com.selrovia.app.ShellHost.BRIDGE;
-import static com.selrovia.app.ShellHost.dart;
-import static com.selrovia.app.ShellHost.lastToast;
-import static com.selrovia.app.ShellHost.waitFor;
+import static com.elvovia.ServerHost.BRIDGE;
+import static com.elvovia.ServerHost.dart;
+import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,16 +27,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvovia.ServerHost;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.selrovia.app.R;
-import com.selrovia.app.ShellHost;
 import com.selrovia.app.flutter.CFlutterActivity;
 import com.selrovia.app.network.httpclient.RxException;
 import com.selrovia.app.network.httpclient.RxSubscriber;
 import com.selrovia.app.network.model.UploadImageData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,22 +59,17 @@ import java.util.Random;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadTest {
 
-    private ShellHost host;
+    @Rule
+    public final ServerHost host = new ServerHost(true);
     private CFlutterActivity page;
 
     @Before
     public void setUp() throws Exception {
-        host = new ShellHost();
-        host.login();
+        host.flutterLogin();
         page = host.start();
         // Robolectric's native graphics sets up its JNI class cache on first use; done from an Rx io
         // thread (Luban) it cannot find the classes and aborts the VM, so the main thread decodes first.
-        BitmapFactory.decodeFile(ShellHost.write(photo(), new File(host.app.getCacheDir(), "warm-up.png")).getPath());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+        BitmapFactory.decodeFile(ServerHost.write(photo(), new File(host.app.getCacheDir(), "warm-up.png")).getPath());
     }
 
     /** A noisy picture, large enough (> 100 KB as PNG) for Luban to compress. */
@@ -143,14 +138,14 @@ public class UploadTest {
         choose("我的相册");
         ShadowActivity.IntentForResult album = host.started();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File picked = ShellHost.write(photo(), new File(host.app.getCacheDir(), "album.png"));
+        File picked = ServerHost.write(photo(), new File(host.app.getCacheDir(), "album.png"));
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         // The crop app writes the cropped picture where the crop intent asks and answers.
         ShadowActivity.IntentForResult crop = host.started();
         assertEquals(new ComponentName("com.android.gallery3d", "com.android.gallery3d.CropActivity"), crop.intent.getComponent());
         assertEquals(ImageUtils.PHOTO_PICKED_WITH_DATA, crop.requestCode);
-        ShellHost.write(Bitmap.createBitmap(BitmapFactory.decodeFile(picked.getPath()), 0, 0, 300, 300), ImageUtils.Companion.getTempCropFile());
+        ServerHost.write(Bitmap.createBitmap(BitmapFactory.decodeFile(picked.getPath()), 0, 0, 300, 300), ImageUtils.Companion.getTempCropFile());
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         waitFor("picture_upload_result", () -> !FlutterBoost.instance().getSentEvents().isEmpty());
@@ -201,7 +196,7 @@ public class UploadTest {
 
     @Test
     public void bothUploadServicesCompressAndUpload() throws Exception {
-        File original = ShellHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
+        File original = ServerHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
         List<String> answers = new ArrayList<>();
         UploadImageData data = new UploadImageData(original.getPath());
         UploadService.Companion.uploadImage(data, into(answers));
@@ -241,7 +236,7 @@ public class UploadTest {
 
         // Without a session the server refuses the upload, and its message reaches the caller.
         Settings.logout();
-        File picture = ShellHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
+        File picture = ServerHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
         UploadService.Companion.uploadImage(new UploadImageData(picture.getPath()), into(answers));
         waitFor("the server's answer", () -> answers.size() == 2);
         assertEquals("error: Please log in first (no valid token in Authorization or token)", answers.get(1));
