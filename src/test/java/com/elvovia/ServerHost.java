@@ -234,6 +234,14 @@ public final class ServerHost extends ExternalResource {
         return controller.get();
     }
 
+    /** Brings a followed activity back to the front, as going back to it does. */
+    public void resume(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+        idle();
+    }
+
     /** Dart calling a method on a channel of the shared engine. */
     public static DartExecutor.Reply dart(String channel, String method, Object arguments) {
         DartExecutor.Reply reply = FlutterBoost.instance().getEngine().getDartExecutor().invokeMethod(channel, method, arguments);

@@ -35,8 +35,8 @@ class AddEditAddressActivity : BaseActivity<androidx.viewbinding.ViewBinding>() 
     private val viewModel: AddressViewModel by viewModels()
     private var cityAreaSelect: ArrayList<CityArea>? = null
     /**
-     * The dialing code starts as mainland China ("86"). Only a pick from the area-number page
-     * replaces it, and submit validates and sends this value.
+     * The dialing code starts as mainland China ("86"). An edited address's own code, or a pick
+     * from the area-number page, replaces it, and submit validates and sends this value.
      */
     private var selectAreaNo: AreaNo? = AreaNo("中国大陆", "86")
     private var mAddress: Address? = null
@@ -61,6 +61,7 @@ class AddEditAddressActivity : BaseActivity<androidx.viewbinding.ViewBinding>() 
 
         mAddress?.mobileAreaCode?.let {
             findViewById<TextView>(R.id.selectMobileArea).text = it
+            selectAreaNo = AreaNo("", it)
         }
 
         mAddress?.contactMobile?.let {

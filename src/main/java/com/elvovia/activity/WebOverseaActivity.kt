@@ -7,6 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.dialog.ShareChannelDialog
+import com.elvovia.dialog.WechatShareCodeDialog
 import com.selrovia.app.databinding.WebOverseaActivityBinding
 import com.selrovia.app.event.MsgEvent
 import com.selrovia.app.utils.EmptyUtils
@@ -56,7 +58,11 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
 
     override fun loadData() {}
 
-    override fun shareClick() {}
+    override fun shareClick() {
+        val channels = ShareChannelDialog()
+        channels.call = { WechatShareCodeDialog.newInstance(shareText ?: "").show(supportFragmentManager, "share_code") }
+        channels.show(supportFragmentManager, "share_channel")
+    }
 
     override fun showShareButton() {
         binding.mHeader.rightImageButton.visibility = View.VISIBLE

@@ -39,17 +39,17 @@ fun isZero(text: String?) = when {
 }
 
 /**
- * Only +86 (11 digits) and +852 (8 digits) are validated; any other area code, including null,
- * passes.
+ * Only 86 (11 digits) and 852 (8 digits), with or without "+", are validated; any other area
+ * code, including null, passes.
  */
 fun checkMobileRule(areaNo: String?, mobile: String?): Boolean {
     return when(areaNo) {
-        "+86" -> {
+        "+86", "86" -> {
             val pattern = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15[0-3,5-9])|(166)|(17[3,5,6,7,8])|(18[0-9])|(19[8,9]))\\d{8}$")
             // A null mobile is matched as "" and therefore fails.
             pattern.matcher(mobile ?: "").matches()
         }
-        "+852" -> {
+        "+852", "852" -> {
             val pattern = Pattern.compile("^([5|6|8|9])\\d{7}$")
             pattern.matcher(mobile ?: "").matches()
         }

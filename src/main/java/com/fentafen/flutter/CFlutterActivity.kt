@@ -18,6 +18,13 @@ class CFlutterActivity : FlutterBoostActivity() {
         FlutterBridge.initMethodChannel(flutterEngine)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // All containers share one engine: the one on top registers its bridge again, so its
+        // page's calls reach it.
+        flutterEngine?.let { FlutterBridge.initMethodChannel(it) }
+    }
+
     override fun onBackPressed() {
         // Back goes to FlutterBoost so the Flutter page stack handles it; super is not called.
         FlutterBoost.instance().plugin.onBackPressed()

@@ -140,6 +140,7 @@ public class AddressActivityTest {
         waitFor("the update", edit::isFinishing);
         assertNull(serverAddress("Wang Fang"));
         assertEquals("1", serverAddress("Wang Fang Jr").get("defaultAddr").getAsString());
+        assertEquals("852", serverAddress("Wang Fang Jr").get("mobileAreaCode").getAsString());
         assertEquals("0", serverAddress("Lin Mei").get("defaultAddr").getAsString());
         assertEquals(added.get("addrId"), serverAddress("Wang Fang Jr").get("addrId"));
 
@@ -181,6 +182,9 @@ public class AddressActivityTest {
         type(add, R.id.nameEditView, "Wang Fang");
         click(add, R.id.mSubmitBtn);
         assertEquals(host.app.getString(R.string.input_your_mobile), lastToast());
+        type(add, R.id.mobileEditView, "12");
+        click(add, R.id.mSubmitBtn);
+        assertEquals(host.app.getString(R.string.mobile_number_too_short), lastToast());
         type(add, R.id.mobileEditView, "13912345678");
         click(add, R.id.mSubmitBtn);
         assertEquals(host.app.getString(R.string.select_region), lastToast());

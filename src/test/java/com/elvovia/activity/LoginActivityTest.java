@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -175,6 +176,10 @@ public class LoginActivityTest {
 
         ((CompoundButton) login.findViewById(R.id.mCheckBox)).setChecked(true);
         type(login, R.id.editPhone, " ");
+        click(login, R.id.submitBtn);
+        assertEquals(host.app.getString(R.string.mobile_number_too_short), lastToast());
+        ShadowToast.reset();
+        type(login, R.id.editPhone, "12");
         click(login, R.id.submitBtn);
         assertEquals(host.app.getString(R.string.mobile_number_too_short), lastToast());
 

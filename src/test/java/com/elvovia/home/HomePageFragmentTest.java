@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** J20: the home tab fills its banner, grid menu and product feed from the server; taps open their routes. */
@@ -96,6 +98,10 @@ public class HomePageFragmentTest {
         int trackWidth = indicatorTrack.getLayoutParams().width;
         pager.setCurrentItem(2, false);
         assertEquals(trackWidth, indicatorTrack.getLayoutParams().width);
+        pager.setCurrentItem(1, false);
+        // Auto play moves on once the 4 s display time has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(1, false);
         currentPage(pager).performClick();
         Intent banner = nextFlutterPage();

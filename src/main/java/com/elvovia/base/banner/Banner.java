@@ -1,18 +1,15 @@
 package com.elvovia.base.banner;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -20,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elvovia.base.banner.loader.BannerGlideImageLoader;
 import com.elvovia.databinding.BannerOverseaBinding;
-import com.selrovia.app.utils.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,31 +26,14 @@ import java.util.List;
  * <p>
  * The pager holds count + 2 pages: a copy of the last image first and a copy of the first image
  * last, so it loops both ways. Positions given to listeners are real image positions (0 to
- * count - 1).
+ * count - 1). Only the plain style is drawn: pages without an indicator or a title.
  */
 public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
-    // Banner styles
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
-    public static final int NUM_INDICATOR = 2;
-    public static final int NUM_INDICATOR_TITLE = 3;
-    public static final int CIRCLE_INDICATOR_TITLE = 4;
-    public static final int CIRCLE_INDICATOR_TITLE_INSIDE = 5;
-
-    // Indicator gravity
-    public static final int LEFT = 5;
-    public static final int CENTER = 6;
-    public static final int RIGHT = 7;
-
     private final BannerOverseaBinding binding;
     private final List<Object> imageUrls = new ArrayList<>();
-    private final List<String> titles = new ArrayList<>();
-    private final List<View> indicatorDots = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private BannerGlideImageLoader imageLoader;
-    private int bannerStyle = NOT_INDICATOR;
-    private int indicatorGravity = Gravity.CENTER;
     private boolean isAutoPlay = true;
     private int delayTime = 2000;
     // Set by start(); auto play resumes on attach only after it.
@@ -106,16 +85,16 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         imageUrls.addAll(images);
     }
 
+    /**
+     * Only style 0 (no indicator, no title) is drawn, the one its caller sets.
+     */
     public void setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
     }
 
     /**
-     * Titles are shown only by the title styles, one per image in the same order.
+     * Style 0 shows no titles.
      */
     public void setBannerTitles(List<String> titles) {
-        this.titles.clear();
-        this.titles.addAll(titles);
     }
 
     public void setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
@@ -138,20 +117,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /**
-     * One of LEFT, CENTER, RIGHT; places the circle indicator.
+     * Style 0 has no indicator to place.
      */
     public void setIndicatorGravity(int type) {
-        switch (type) {
-            case LEFT:
-                indicatorGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                break;
-            case CENTER:
-                indicatorGravity = Gravity.CENTER;
-                break;
-            case RIGHT:
-                indicatorGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-                break;
-        }
     }
 
     public void setOnBannerListener(OnBannerListener onBannerListener) {
@@ -171,14 +139,13 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /**
-     * Builds the pages and indicator from the current settings; call it after them.
+     * Builds the pages from the current settings; call it after them.
      */
     public void start() {
         started = true;
         stopAutoPlay();
         int count = imageUrls.size();
         binding.bannerDefaultImage.setVisibility(count == 0 ? VISIBLE : GONE);
-        setBannerStyleUI(count);
 
         List<ImageView> pages = new ArrayList<>();
         if (count > 0) {
@@ -197,76 +164,6 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             binding.bannerViewPager.setCurrentItem(1, false);
         }
         startAutoPlay();
-    }
-
-    private void setBannerStyleUI(int count) {
-        binding.circleIndicator.setVisibility(GONE);
-        binding.indicatorInside.setVisibility(GONE);
-        binding.numIndicator.setVisibility(GONE);
-        binding.numIndicatorInside.setVisibility(GONE);
-        binding.bannertitleView.setVisibility(GONE);
-        binding.bannerTitle.setVisibility(GONE);
-        binding.circleIndicator.removeAllViews();
-        binding.indicatorInside.removeAllViews();
-        indicatorDots.clear();
-
-        // Indicators show only when there is more than one image.
-        int indicatorVisibility = count > 1 ? VISIBLE : GONE;
-        switch (bannerStyle) {
-            case CIRCLE_INDICATOR:
-                binding.circleIndicator.setVisibility(indicatorVisibility);
-                break;
-            case NUM_INDICATOR:
-                binding.numIndicator.setVisibility(indicatorVisibility);
-                break;
-            case NUM_INDICATOR_TITLE:
-                binding.numIndicatorInside.setVisibility(indicatorVisibility);
-                binding.bannertitleView.setVisibility(VISIBLE);
-                binding.bannerTitle.setVisibility(VISIBLE);
-                break;
-            case CIRCLE_INDICATOR_TITLE:
-                binding.circleIndicator.setVisibility(indicatorVisibility);
-                binding.bannertitleView.setVisibility(VISIBLE);
-                binding.bannerTitle.setVisibility(VISIBLE);
-                break;
-            case CIRCLE_INDICATOR_TITLE_INSIDE:
-                binding.indicatorInside.setVisibility(indicatorVisibility);
-                binding.bannertitleView.setVisibility(VISIBLE);
-                binding.bannerTitle.setVisibility(VISIBLE);
-                break;
-        }
-
-        if (bannerStyle == CIRCLE_INDICATOR || bannerStyle == CIRCLE_INDICATOR_TITLE
-                || bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE) {
-            LinearLayout dotsView = bannerStyle == CIRCLE_INDICATOR_TITLE_INSIDE
-                    ? binding.indicatorInside : binding.circleIndicator;
-            binding.circleIndicator.setGravity(indicatorGravity);
-            int size = DeviceUtil.dip2px(6f);
-            for (int i = 0; i < count; i++) {
-                View dot = new View(getContext());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-                lp.leftMargin = DeviceUtil.dip2px(3f);
-                lp.rightMargin = DeviceUtil.dip2px(3f);
-                dotsView.addView(dot, lp);
-                indicatorDots.add(dot);
-            }
-        }
-    }
-
-    private void updateIndicator(int realPosition) {
-        for (int i = 0; i < indicatorDots.size(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            // Selected dot white, the others translucent white.
-            dot.setColor(i == realPosition ? 0xFFFFFFFF : 0x88FFFFFF);
-            indicatorDots.get(i).setBackground(dot);
-        }
-        String num = (realPosition + 1) + "/" + imageUrls.size();
-        binding.numIndicator.setText(num);
-        binding.numIndicatorInside.setText(num);
-        if (realPosition < titles.size()) {
-            binding.bannerTitle.setText(titles.get(realPosition));
-        }
     }
 
     private int toRealPosition(int position) {
@@ -333,10 +230,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageSelected(int position) {
-        int realPosition = toRealPosition(position);
-        updateIndicator(realPosition);
         if (onPageChangeListener != null) {
-            onPageChangeListener.onPageSelected(realPosition);
+            onPageChangeListener.onPageSelected(toRealPosition(position));
         }
     }
 

@@ -17,6 +17,8 @@ import com.selrovia.app.utils.goneOrVisible
 import com.selrovia.app.utils.setDefaultWebSettings
 import com.selrovia.app.webview.OverseaJSBridge
 import com.selrovia.app.webview.OverseaWebPage
+import com.elvovia.dialog.ShareChannelDialog
+import com.elvovia.dialog.WechatShareCodeDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -69,6 +71,9 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
     }
 
     override fun shareClick() {
+        val channels = ShareChannelDialog()
+        channels.call = { WechatShareCodeDialog.newInstance(shareText ?: "").show(supportFragmentManager, "share_code") }
+        channels.show(supportFragmentManager, "share_channel")
     }
 
     override fun hideNav(hidden: Boolean) {

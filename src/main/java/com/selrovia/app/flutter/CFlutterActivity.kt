@@ -64,6 +64,13 @@ class CFlutterActivity : FlutterBoostActivity() {
         FlutterBridge.initMethodChannel(flutterEngine)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // All containers share one engine: the one on top registers its bridge again, so its
+        // page's calls reach it.
+        flutterEngine?.let { FlutterBridge.initMethodChannel(it) }
+    }
+
     override fun onBackPressed() {
         // super is not called, so back never finishes the activity directly; FlutterBoost handles
         // it.

@@ -184,7 +184,7 @@ class FlutterBridge {
                         result.success("true");
                     }
                     "jumpMerchantHomePageAfterLogin" ->{
-                        // Acknowledges without navigating.
+                        JumpUtil.openUrl("cyclient://flutter/merchant/home");
                         result.success("true");
                     }
                     //登出成功，从原生这边吊登录页，不需要参数

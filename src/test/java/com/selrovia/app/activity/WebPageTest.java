@@ -19,6 +19,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.elvovia.ServerHost;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
@@ -102,6 +105,13 @@ public class WebPageTest {
         js.setShareInfo("{\"type\":\"product\",\"skuSn\":\"SKU-9\",\"spuTitle\":\"Oolong tea\"}");
         assertEquals(View.VISIBLE, header(page).getRightImageButton().getVisibility());
         assertEquals("【畅由】Oolong tea— —复制这条口令¥cyiproduct.SKU-9¥cyi¥，打开【畅由国际】即可查看", page.getShareText());
+        // Share: the channel sheet, then WeChat's code dialog with the page's share text.
+        header(page).getRightImageButton().performClick();
+        idle();
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share_channel")).requireView().findViewById(R.id.weixinButton).performClick();
+        idle();
+        View code = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share_code")).requireView();
+        assertEquals(page.getShareText(), ((TextView) code.findViewById(R.id.shareText)).getText().toString());
 
         header(page).getCloseImageButton().performClick();
         assertTrue(page.isFinishing());

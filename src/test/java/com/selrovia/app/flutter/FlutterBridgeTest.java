@@ -129,7 +129,7 @@ public class FlutterBridgeTest {
         assertEquals("true", call("jumpLoginPageAfterLogout", null).getResult());
         assertEquals("cyclient://flutter/user/welcome_login", host.next(CFlutterActivity.class).getStringExtra(FlutterBoostActivity.EXTRA_URL));
         assertEquals("true", call("jumpMerchantHomePageAfterLogin", null).getResult());
-        assertNull(host.started());
+        assertEquals("cyclient://flutter/merchant/home", host.next(CFlutterActivity.class).getStringExtra(FlutterBoostActivity.EXTRA_URL));
 
         assertEquals("true", call("saveCalendar", args("title", "Flash sale", "startDate", "2025-03-01 10:00:00", "endDate", "2025-03-01 12:30:00")).getResult());
         Intent event = host.started().intent;

@@ -45,9 +45,11 @@ public class RoutesTest {
     @Rule
     public final ServerHost host = new ServerHost(true);
 
+    private CFlutterActivity mainPage;
+
     @Before
     public void setUp() throws Exception {
-        host.start();
+        mainPage = host.start();
     }
 
     /** Dart pushing a native page through FlutterBoost. */
@@ -141,6 +143,11 @@ public class RoutesTest {
         assertEquals(h5, host.next(com.elvovia.activity.WebOverseaActivity.class).getStringExtra("url"));
         dart(BRIDGE, "appOpenUrl", args());
         assertNull(host.started());
+
+        // Back on the main/tab page, the shared engine's bridge is that page's again.
+        assertTrue(dart(BRIDGE, "getCurrentCountryCode", null).isNotImplemented());
+        host.resume(mainPage);
+        assertTrue(dart(BRIDGE, "getCurrentCountryCode", null).isSuccess());
     }
 
     @Test
