@@ -72,7 +72,9 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
 
     override fun shareClick() {
         val channels = ShareChannelDialog()
-        channels.call = { WechatShareCodeDialog.newInstance(shareText ?: "").show(supportFragmentManager, "share_code") }
+        channels.call = {
+            WechatShareCodeDialog.newInstance(shareText ?: "").show(supportFragmentManager, "share_code")
+        }
         channels.show(supportFragmentManager, "share_channel")
     }
 
