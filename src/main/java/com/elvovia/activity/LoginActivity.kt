@@ -304,6 +304,8 @@ class LoginActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
 
     private fun disableCodeButton() {
+        // A running countdown is replaced, not doubled, when another code is sent.
+        mLoginHandler.removeMessages(REPEAT_TIMER)
         mLoginHandler.sendEmptyMessage(START_TIMER)
     }
 

@@ -323,6 +323,12 @@ class PayActivity : BaseActivity<PayActivityBinding>() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        // A countdown left running would hold this page and open its timeout dialog after it is gone.
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     class PayHandler(activity: PayActivity) : Handler() {
         var weakReference: WeakReference<PayActivity>
 

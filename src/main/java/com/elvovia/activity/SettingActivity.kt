@@ -63,8 +63,7 @@ class SettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
             }
             JumpUtil.openUrl("cyclient://flutter/address/address_list")
         }
-        // Visibility is computed once here from the login state at setup and is not re-evaluated
-        // in onResume.
+        // Visibility follows the login state; onResume sets it again after a login from here.
         findViewById<LinearLayout>(R.id.logoutView).visibility =
             Settings.isLoggedIn().visibleOrGone()
         findViewById<LinearLayout>(R.id.logoutView).setOnClickListener {
@@ -115,6 +114,7 @@ class SettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
             findViewById<TextView>(R.id.userNick).text = "登录/注册"
             findViewById<ImageView>(R.id.userImage).setImageResource(R.drawable.icon_user_default)
         }
+        findViewById<LinearLayout>(R.id.logoutView).visibility = Settings.isLoggedIn().visibleOrGone()
         AppEventUtils.pageEvent("202302011501180003")
     }
 

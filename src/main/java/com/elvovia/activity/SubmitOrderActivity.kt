@@ -59,8 +59,9 @@ class SubmitOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     override fun setViewListener() {
         addViewModelObserve()
 
-        // Shows at least 1, so sku_num 0 displays 1. skuNum itself is not clamped.
-        editCountView.setBuyCount(max(skuNum,1))
+        // At least 1, so sku_num 0 displays and sends 1.
+        skuNum = max(skuNum,1)
+        editCountView.setBuyCount(skuNum)
 
         editCountView.setBuyCountCallback(object : ProductEditCountView.BuyCountCallback {
             override fun setCount(count: Int) {
@@ -113,9 +114,10 @@ class SubmitOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         viewModel.submitData().observe(this) {
             // A null result is ignored, and the progress from submit() stays on screen.
             it ?: return@observe
-            // Decided by whether activityId is null, not by whether it is empty.
-            if (activityId != null) {
+            // Decided by whether activityId is empty, as initApiParams() sends it only then.
+            if (EmptyUtils.isNotEmpty(activityId)) {
                 ToastUtil.show("参团成功")
+                Utils.dismissProgress()
                 finish()
             } else {
                 // On the normal path the progress shown by submit() is dismissed only inside this

@@ -35,7 +35,6 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
         mUrl = intent.getStringExtra(PARAM_URL)
         mTitle = intent.getStringExtra(PARAM_TITTLE)
         goBackDisable = PARAM_GO_BACK_DISABLE == intent.getStringExtra(PARAM_GO_BACK_DISABLE_KEY)
-        binding.webView.loadUrl(mUrl ?: "")
     }
 
     override fun onResume() {
@@ -56,7 +55,10 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
         binding.mHeader.closeImageButton.visibility = View.VISIBLE
     }
 
-    override fun loadData() {}
+    // Loaded after initViewData has applied the settings and added the JS bridge.
+    override fun loadData() {
+        binding.webView.loadUrl(mUrl ?: "")
+    }
 
     override fun shareClick() {
         val channels = ShareChannelDialog()

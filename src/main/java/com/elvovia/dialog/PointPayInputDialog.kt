@@ -104,12 +104,13 @@ class PointPayInputDialog: DialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            // A single digit 1..9 means hundreds: "3" becomes "300", or the cap if 300 reaches it.
-            // Larger values are clamped to the cap. Empty and 0 are left as typed. Each setText
-            // re-enters this watcher, so the rewritten text must pass these checks unchanged.
+            // A single digit 1..9 means hundreds: "3" becomes "300", or the cap if 300 reaches it;
+            // a digit that is the cap itself stays. Larger values are clamped to the cap. Empty and
+            // 0 are left as typed. Each setText re-enters this watcher, so the rewritten text must
+            // pass these checks unchanged.
             override fun afterTextChanged(s: Editable?) {
                 val point = Utils.safeInt(s.toString())
-                if (point in 1..9) {
+                if (point in 1..9 && point != maxSelectPoint()) {
                     if (point * 100 >= maxSelectPoint()) {
                         requireView().findViewById<EditText>(R.id.pointEditView).setText(maxSelectPoint().toString())
                         requireView().findViewById<EditText>(R.id.pointEditView).setSelection(1)

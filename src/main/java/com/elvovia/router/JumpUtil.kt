@@ -1,6 +1,7 @@
 package com.elvovia.router
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.provider.CalendarContract
@@ -176,10 +177,12 @@ class JumpUtil {
 
                 }
                 else -> {
-                    // Other URIs go to the system; when no app handles one, startActivity throws
-                    // ActivityNotFoundException, which is not caught here.
+                    // Other URIs go to the system; when no app handles one, nothing opens.
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    ActivityUtils.topActivity().startActivity(intent)
+                    try {
+                        ActivityUtils.topActivity().startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
 
                 }
             }

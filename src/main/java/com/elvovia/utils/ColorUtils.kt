@@ -21,7 +21,7 @@ class ColorUtils {
             // Only '#' plus 6 or 8 characters reaches Color.parseColor, e.g. "#FF0000" (length 7)
             // or "#80FF0000" (length 9); names like "red" get the default.
             if (color[0] == '#' && (color.length == 7 || color.length == 9)) {
-                return Color.parseColor(color)
+                return try { Color.parseColor(color) } catch (e: IllegalArgumentException) { defaultColor }
             }
             return defaultColor
         }

@@ -62,7 +62,7 @@ fun checkMobileRule(areaNo: String?, mobile: String?): Boolean {
  */
 fun setDefaultWebSettings(webview: WebView) {
     val webSettings: WebSettings = webview.settings
-    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     webSettings.defaultTextEncodingName = "UTF-8"
     //将图片调整到合适的大小
     webSettings.useWideViewPort = true

@@ -116,9 +116,9 @@ class UploadService {
         }
 
         private fun deleteCacheFile(title:String,obj: UploadImageData, e: Throwable?) {
-            // Only compressPath is removed. The title and error arguments do not change what
-            // happens.
-            FileUtils.deleteFile(obj.compressPath)
+            // Only compressPath is removed, and not when it is the original file itself (not
+            // compressed). The title and error arguments do not change what happens.
+            if (!obj.compressPath.equals(obj.filePath, true)) FileUtils.deleteFile(obj.compressPath)
         }
 
         /**

@@ -27,8 +27,8 @@ public class Utils {
      */
     public static OverseaCallBack callBack = null;
     /**
-     * One shared dialog. It is reused while set and cleared by dismissProgress, so the next show
-     * builds a new one with that call's context.
+     * One shared dialog. It is reused while set and cleared by dismissProgress or a cancel, so the
+     * next show builds a new one with that call's context.
      */
     private static Dialog progressDialog;
 
@@ -103,6 +103,7 @@ public class Utils {
                         R.layout.oversea_dialog_progress);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(isCanCancel);
+                progressDialog.setOnCancelListener(dialog -> progressDialog = null);
             }
 
             progressDialog.show();

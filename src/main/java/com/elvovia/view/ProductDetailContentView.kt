@@ -68,7 +68,8 @@ class ProductDetailContentView : RelativeLayout {
         }
 
         // Only URLs containing .jpg or .png are shown, each full width with wrap-content height
-        // and a 10dp gap below.
+        // and a 10dp gap below. The images of an earlier setData are removed first.
+        findViewById<LinearLayout>(R.id.contentList).removeAllViews()
         images.filter {
             it?.contains(".jpg") == true || it?.contains(".png") == true
         }.forEach {

@@ -62,10 +62,10 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
     /**
-     * Static, so the auto-pause flag and position are shared by every instance of this view.
+     * Per instance, so each view keeps its own auto-pause flag and position.
      */
-    private static boolean isAutoPause;
-    private static long isAutoPausePos;
+    private boolean isAutoPause;
+    private long isAutoPausePos;
     private boolean isMute = false;
     private LinearLayout bottomControlLayout; //底部布局
     private TextView currentTv, totalTv; //进度 总长
@@ -853,7 +853,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         if (plTextureView == null) {
             return;
         }
-        if (plTextureView.isPlaying()) {
+        if (plTextureView.getPlayerState() != PlayerState.IDLE) {
             plTextureView.stopPlayback(); //释放资源
         }
         // Clears pending progress ticks, delayed seeks and completion messages; after the field is
@@ -1007,11 +1007,15 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
 
     //异步获取视频总时长，单位毫秒
     private static void getVideoDuration(String location, DurationCallback callback) {
+        // This player only reads the duration and is released once prepared or failed; the
+        // callback receives milliseconds.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            // This player only reads the duration and is released once prepared; the callback
-            // receives milliseconds.
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(location);
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mp.release();
+                return true;
+            });
             //获取流媒体视频时长
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1023,6 +1027,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
             });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            mediaPlayer.release();
             e.printStackTrace();
         }
     }

@@ -13,10 +13,11 @@ class FlutterBridge {
                     when (call.method) {
                         "getBasicParams" -> {
                             // With the argument "askLogin" and no logged-in user, the login screen
-                            // is shown instead of returning the params.
+                            // is shown and the reply is null instead of the params.
                             if (call.arguments as String? == "askLogin" && FlutterModule.module()?.isLogin() != true) {
                                 // 弹出登录界面
                                 FlutterModule.module()?.askLogin()
+                                result.success(null)
                             } else {
                                 result.success(FlutterModule.module()?.getBasicParams())
                             }
@@ -39,11 +40,13 @@ class FlutterBridge {
                             val channel = arguments?.get("channel") as String?
                             val tn = arguments?.get("tn") as String?
                             FlutterModule.module()?.goPay(channel, tn)
+                            result.success(null)
                         }
                         "appOpenUrl" -> {
                             val arguments = call.arguments as Map<String, Any>?
                             val url = arguments?.get("url") as String?
                             FlutterModule.module()?.openUrl(url)
+                            result.success(null)
                         }
                         "loading" -> {
                             // Only the string "1" shows the loader. Any other value, including a
@@ -61,6 +64,7 @@ class FlutterBridge {
                         }
                         "tokenExpired" -> {
                             FlutterModule.module()?.tokenExpired()
+                            result.success(null)
                         }
                         else -> result.notImplemented()
                     }

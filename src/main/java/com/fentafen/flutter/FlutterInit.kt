@@ -55,7 +55,7 @@ object FlutterInit {
     fun startFlutterPage(url: String, activity: Activity, requestCode: Int) {
         try {
             val extra = HashMap<String, Any>()
-            val query = Uri.parse(url).query
+            val query = Uri.parse(url).encodedQuery
             // 解析url中的query参数
             val params = query?.split("&")
             // Example: "page?a=1&b=x%20y" gives {a="1", b="x y"}. Items without exactly one "=",

@@ -4,9 +4,11 @@ import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +18,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.elvovia.R;
 import com.elvovia.ServerHost;
+import com.elvovia.dialog.PointPayInputDialog;
+import com.elvovia.utils.Utils;
 import com.selrovia.server.StubServer;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -131,6 +137,49 @@ public class PayActivityTest {
         timeout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aDigitThatIsThePointCapStays() {
+        PointPayInputDialog input = new PointPayInputDialog();
+        input.setMaxPoint(5);
+        input.setMaxDiscountPoint(7800);
+        input.show(pay.getSupportFragmentManager(), "cap");
+        waitFor(() -> input.getView() != null);
+        EditText field = input.requireView().findViewById(R.id.pointEditView);
+        // With 5 points held, a typed "3" becomes the cap 5, which then stays.
+        field.setText("3");
+        assertEquals("5", field.getText().toString());
+    }
+
+    @Test
+    public void aCancelledProgressIsBuiltAnewForTheNextScreen() {
+        Utils.dismissProgress();
+        Utils.showEmptyProgress(pay, true);
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppCompatActivity other = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Utils.showEmptyProgress(other, true);
+        // After a cancel the next screen gets a new progress, not the one bound to the old screen.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotSame(cancelled, shown);
+        assertTrue(shown.isShowing());
+        Utils.dismissProgress();
+    }
+
+    @Test
+    public void aClosedCashierStopsItsCountdown() {
+        ActivityController<PayActivity> page = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("params", orderNo)).setup();
+        pay = page.get();
+        waitFor(() -> text(R.id.orderSeqTv).equals(orderNo));
+        TextView left = pay.findViewById(R.id.leftPayTime);
+        page.pause().stop().destroy();
+        String shown = left.getText().toString();
+        assertTrue(shown, shown.startsWith("支付剩余时间:"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // Once the page is destroyed its countdown no longer ticks.
+        assertEquals(shown, left.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvovia.R;
 import com.elvovia.ServerHost;
 import com.elvovia.dialog.SkuPanelDialog;
+import com.elvovia.network.model.ProductDetail;
 import com.elvovia.utils.Utils;
 import com.elvovia.view.AddressListItemView;
+import com.elvovia.view.ProductDetailContentView;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.selrovia.app.utils.Settings;
 import com.selrovia.server.StubServer;
@@ -173,6 +176,8 @@ public class ProductOrderTest {
         shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         idle();
         assertTrue(text(submit, R.id.addressTitle).startsWith("Chan Office"));
+        // An address without province, city, area or street shows only its full address, no "null".
+        assertEquals("8 Finance Street", text(submit, R.id.addressDesc));
 
         // Submit creates the order; PayActivity shows it.
         int before = host.server.orders().size();
@@ -234,6 +239,36 @@ public class ProductOrderTest {
         assertEquals("68.00", host.server.orders().get(before).payable);
         waitFor("the screen to close", submit::isFinishing);
         assertEquals("参团成功", lastToast());
+    }
+
+    @Test
+    public void anEmptyActivityIdIsANormalOrderThatGoesToPayment() throws Exception {
+        login("13800000001", "pass1234");
+        SubmitOrderActivity submit = openSubmit(new Intent(app, SubmitOrderActivity.class)
+                .putExtra("sku_id", "K2001-250").putExtra("activity_id", ""));
+        int before = host.server.orders().size();
+        submit.findViewById(R.id.submitButton).performClick();
+        waitFor("the new order", () -> host.server.orders().size() == before + 1);
+        // Not a group join: the cashier opens for the order, as without an activity id.
+        waitFor("the cashier", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return shadowOf(submit).peekNextStartedActivity() != null;
+        });
+        Intent payIntent = shadowOf(submit).getNextStartedActivity();
+        assertEquals(new ComponentName(app, PayActivity.class), payIntent.getComponent());
+        assertEquals(host.server.orders().get(before).orderNo, payIntent.getStringExtra("params"));
+    }
+
+    @Test
+    public void productContentShowsItsImagesOnceWhenBoundAgain() throws Exception {
+        ProductDetailActivity detail = openProduct("P2001");
+        ProductDetail product = new ProductDetail();
+        product.setSpuImgs("[\"http://127.0.0.1:9/files/seed-p2001.jpg\"]");
+        ProductDetailContentView content = new ProductDetailContentView(detail);
+        content.setData(product);
+        content.setData(product);
+        // Bound a second time (as a recycled section is), the one image is shown once.
+        assertEquals(1, ((LinearLayout) content.findViewById(R.id.contentList)).getChildCount());
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.elvovia.R;
 import com.elvovia.ServerHost;
 import com.elvovia.activity.MainActivity;
+import com.elvovia.home.model.HomeProductItem;
 import com.elvovia.home.view.HomeGridMenuView;
+import com.elvovia.home.view.HomeMaskCornerView;
 import com.elvovia.home.view.HomePageBanner;
 import com.elvovia.home.view.HomePageProductView;
+import com.selrovia.app.utils.DeviceUtil;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -28,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Map;
@@ -79,6 +87,10 @@ public class HomePageFragmentTest {
         assertEquals("7折", ((TextView) first.findViewById(R.id.discountText)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.headerTitle).getVisibility());
         assertEquals("Egg Rolls", ((TextView) row(5).findViewById(R.id.productNameTv)).getText().toString());
+        // A row bound again on screen pads itself, not the window.
+        first.setData(new HomeProductItem(), false, 100);
+        assertEquals(DeviceUtil.dip2px(100f), first.getPaddingBottom());
+        assertEquals(0, main.getWindow().getDecorView().getPaddingBottom());
 
         // The grid holds the three regions and the activity picture.
         HomeGridMenuView grid = (HomeGridMenuView) row(1);
@@ -165,5 +177,17 @@ public class HomePageFragmentTest {
         openHome();
         ServerHost.waitForToast("请检查您的网络配置后重试");
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** The corner mask paints its square with the quarter circle cut out. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCornerMaskLeavesAConcaveCorner() {
+        HomeMaskCornerView mask = new HomeMaskCornerView(RuntimeEnvironment.getApplication());
+        mask.layout(0, 0, 120, 120);
+        Bitmap drawn = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        mask.draw(new Canvas(drawn));
+        assertEquals(Color.parseColor("#8E836F"), drawn.getPixel(20, 20));
+        assertEquals(0, Color.alpha(drawn.getPixel(95, 95)));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elvovia.R;
+import com.pili.pldroid.player.PlayerState;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Test;
@@ -65,5 +66,22 @@ public class ProductDetailCoverViewTest {
         assertNotSame(decor, player.getParent());
         assertEquals(0, host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
+
+        // Paused with the screen, each player comes back at its own position.
+        StdVideoView other = new StdVideoView(host);
+        other.setUp(video, 1, 1, 95);
+        other.startVideoAuto();
+        PLVideoTextureView texture = player.findViewById(R.id.pl_texture_view);
+        texture.seekTo(5000);
+        ((PLVideoTextureView) other.findViewById(R.id.pl_texture_view)).seekTo(9000);
+        player.goOnPlayOnPause();
+        other.goOnPlayOnPause();
+        player.goOnPlayOnResume();
+        assertEquals(5000L, (long) player.getCurrentPosition());
+
+        // Released while paused, the player stops.
+        player.pause();
+        player.releaseAll();
+        assertEquals(PlayerState.IDLE, texture.getPlayerState());
     }
 }

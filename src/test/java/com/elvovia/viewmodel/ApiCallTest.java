@@ -1,6 +1,7 @@
 package com.elvovia.viewmodel;
 
 import static com.elvovia.ServerHost.lastToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 
 import com.elvovia.R;
 import com.elvovia.ServerHost;
+import com.elvovia.network.httpclient.FallbackGsonConverter;
 import com.elvovia.network.httpclient.NetworkMonitorActivity;
 import com.elvovia.network.model.Address;
 import com.elvovia.network.model.LoginInfo;
 import com.elvovia.network.model.ProfileInfo;
 import com.elvovia.utils.Settings;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit.converter.Converter;
+import retrofit.mime.TypedByteArray;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -128,5 +135,15 @@ public class ApiCallTest {
         await(() -> lastToast() != null);
         assertEquals("请检查您的网络配置后重试", lastToast());
         assertNull(login.getData().getValue());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonComesBackAsTheTextOrBytesAskedFor() throws Exception {
+        byte[] body = "plain text".getBytes(StandardCharsets.UTF_8);
+        for (Converter converter : new Converter[]{new FallbackGsonConverter(new Gson()),
+                new com.selrovia.app.network.httpclient.FallbackGsonConverter(new Gson())}) {
+            assertEquals("plain text", converter.fromBody(new TypedByteArray("text/plain", body), String.class));
+            assertArrayEquals(body, (byte[]) converter.fromBody(new TypedByteArray("text/plain", body), byte[].class));
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvovia.R;
+import com.elvovia.utils.ColorUtils;
 import com.elvovia.ServerHost;
 import com.elvovia.activity.WebOverseaActivity;
 import com.elvovia.qrcode.QRCodeScanActivity;
@@ -78,6 +80,8 @@ public class WalletFragmentTest {
         assertEquals("Reward Points", text(cards.getChildAt(1), R.id.cardNameTv));
         assertEquals("5000", text(cards.getChildAt(1), R.id.mCardSumTv));
         assertEquals("50.00", text(cards.getChildAt(1), R.id.mDiscountSumTv));
+        // The cards' colour helper gives its default for a colour that does not parse.
+        assertEquals(Color.RED, ColorUtils.parseColor("#GG0000", Color.RED));
 
         // The newest record first: 500 points sent.
         assertEquals("Transfer", text(history.getChildAt(0), R.id.titleTv));

@@ -133,8 +133,10 @@ public class StartTest {
 
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
                 .putString("flutter.kHomePageType", "merchant").putString("flutter.MerchantAccessToken", "m-1").commit();
-        page = startedFlutterPage(launch(new Intent(app, SplashActivity.class)));
+        SplashActivity merchant = launch(new Intent(app, SplashActivity.class));
+        page = startedFlutterPage(merchant);
         assertEquals("cyclient://flutter/merchant/home", page.getStringExtra(FlutterBoostActivity.EXTRA_URL));
+        assertTrue(merchant.isFinishing());
     }
 
     private final StringBuilder posted = new StringBuilder();
@@ -171,5 +173,9 @@ public class StartTest {
         assertEquals("SIG7", posted.toString());
         assertTrue(signed.isFinishing());
         assertNull(shadowOf(signed).getNextStartedActivity());
+
+        // When the app was not running, the signature link still opens the first route.
+        BaseApp.launchMain = false;
+        startedFlutterPage(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("selrovia://open?wallet_sign=SIG8"))));
     }
 }

@@ -89,10 +89,10 @@ class HomeCarouselView(context: Context) : RelativeLayout(context) {
         binding.mBanner.setOnBannerListener { position -> onBannerClick(position) }
         binding.mBanner.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                val w = DeviceUtil.dip2px(100f)
+                val w = DeviceUtil.dip2px(120f)
                 val btnWidth = w * (1.0 / imagesData.size)
                 // The highlighted slice's offset is position times slice width. For example,
-                // position 2 of 4 on a 100 dp track starts at 50 dp.
+                // position 2 of 4 on the same 120 dp track as setData starts at 60 dp.
                 binding.indicator.setData(w, btnWidth.toInt(), (position * btnWidth).toInt())
             }
         })

@@ -42,12 +42,12 @@ class HomeMaskCornerView : View {
         //设置抗锯齿
         mPaint.style = Paint.Style.FILL
         mPaint.isAntiAlias = true
-        mPaint.color = Color.parseColor("#8E836F")
+        mPaint.color = Color.TRANSPARENT
 
         path1.addRect(rectF, Path.Direction.CCW)
         canvas?.drawPath(path1, mPaint)
 
-        mPaint.color = Color.TRANSPARENT
+        mPaint.color = Color.parseColor("#8E836F")
         // The circle is centred on the square's bottom-right corner, so only a quarter of it
         // overlaps the square.
         path2.addCircle(100f, 100f, 50f, Path.Direction.CCW)

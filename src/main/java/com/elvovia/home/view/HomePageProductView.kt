@@ -33,7 +33,7 @@ class HomePageProductView(context: Context) : RelativeLayout(context) {
             return
         }
 
-        rootView.setPadding(0, 0, 0, DeviceUtil.dip2px(bottom.toFloat()))
+        setPadding(0, 0, 0, DeviceUtil.dip2px(bottom.toFloat()))
         val headerTitle = findViewById<View>(R.id.headerTitle)
         val productNameTv = findViewById<TextView>(R.id.productNameTv)
         val productPriceTv= findViewById<TextView>(R.id.productPriceTv)

@@ -56,7 +56,7 @@ public class FallbackGsonConverter implements Converter {
 			if(type.equals(String.class)) {
 				return rc;
 			}
-			else if(type.toString().equals("byte[]")) {
+			else if(type.equals(byte[].class)) {
 				return bytes;
 			}
 			throw new ConversionException(e);

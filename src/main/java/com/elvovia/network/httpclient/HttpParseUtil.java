@@ -50,7 +50,7 @@ public class HttpParseUtil {
 	        if(p == null || p.length <= 1) continue;
 	        
 	        String name = p[0];
-	        String value = p[1];
+	        String value = param.substring(name.length() + 1);
 	        
 	        map.add(name, value);
 	    }  

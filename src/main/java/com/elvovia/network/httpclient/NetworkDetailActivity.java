@@ -78,7 +78,7 @@ public class NetworkDetailActivity extends Activity {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
         cm.setPrimaryClip(ClipData.newPlainText(null, str));
-        Log.e("NetworkDetailActivity", str);
+        Log.e("NetworkDetailActivity", String.valueOf(str));
         Toast.makeText(this, "Done!", Toast.LENGTH_SHORT).show();
 
     }

@@ -22,11 +22,14 @@ public class TypedInputUtil {
     public static byte[] readResponse(TypedInput typedInput) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream is = typedInput.in();
-        int i = 0;
-        while ((i = is.read()) != -1) {
-            out.write(i);
+        try {
+            int i = 0;
+            while ((i = is.read()) != -1) {
+                out.write(i);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return out.toByteArray();
     }
 

@@ -27,9 +27,9 @@ data class Address(
     fun mobile(): String = "$mobileAreaCode $contactMobile"
 
     /**
-     * Concatenating nullable strings writes "null" for each missing part rather than skipping it.
+     * The parts are joined with no separator; a missing (null) part is skipped.
      */
-    fun address(): String = province + city + area + street + fullAddress
+    fun address(): String = listOfNotNull(province, city, area, street, fullAddress).joinToString("")
 
     /**
      * Levels run province, city, area, street. A level is skipped unless both its name and code

@@ -17,8 +17,8 @@ class OrderListModel {
     var currency: String? = null
 
     /**
-     * Only the first goods entry is exposed; it is null only when the list itself is null.
+     * Only the first goods entry is exposed; it is null when the list is null or empty.
      */
     val product: OrderListProduct?
-        get() = wapOrderGoodsVoList?.first()
+        get() = wapOrderGoodsVoList?.firstOrNull()
 }

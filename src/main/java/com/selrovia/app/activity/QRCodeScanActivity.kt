@@ -158,6 +158,8 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Only a picked album image is decoded; a cancelled pick leaves the scanner open.
+        if (requestCode != 3024 || resultCode != RESULT_OK) return
         // 识别图片二维码
         val imgPath = ImageUtils.saveFileUri(this, data?.data)
         val options: BitmapFactory.Options = BitmapFactory.Options()

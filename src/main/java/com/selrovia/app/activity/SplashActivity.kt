@@ -79,8 +79,10 @@ class SplashActivity : BaseActivity<ActivitySplashLayoutBinding>() {
                         FlutterBoost.instance()
                             .sendEventToFlutter("union_sign_result", params)
                         EventBus.getDefault().post(MsgEvent(sign))
-                        finish()
-                        return
+                        if (BaseApp.launchMain) {
+                            finish()
+                            return
+                        }
                     }
                 }
             }
@@ -137,6 +139,7 @@ class SplashActivity : BaseActivity<ActivitySplashLayoutBinding>() {
             val merchantToken: String? = sp.getString("flutter.MerchantAccessToken", "")
             if (!merchantToken.isNullOrEmpty()) {
                 JumpUtil.openUrl("cyclient://flutter/merchant/home")
+                finish()
                 return
             }
         }

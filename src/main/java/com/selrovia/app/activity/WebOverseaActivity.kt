@@ -32,7 +32,6 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
         mUrl = intent.getStringExtra("url")
         mTitle = intent.getStringExtra("title")
         goBackDisable = "1" == intent.getStringExtra("goBackDisable")
-        binding.webView.loadUrl(mUrl ?: "")
     }
 
     override fun onResume() {
@@ -67,7 +66,9 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
         binding.mHeader.setLeftButtonClickListener { v: View? -> onBackPressed() }
     }
 
+    // Loaded after initViewData has applied the settings and added the JS bridge.
     override fun loadData() {
+        binding.webView.loadUrl(mUrl ?: "")
     }
 
     override fun shareClick() {

@@ -96,8 +96,9 @@ class CFlutterActivity : FlutterBoostActivity() {
             if (data?.data == null) return
             ImageUtils.doCropPhotoOutsideUri(this, data.data)
         } else if (requestCode == 3021) {
-            // Code 3021 uploads tempCropFile; the progress indicator is dismissed on both success
-            // and failure.
+            // Code 3021 uploads tempCropFile unless the crop was cancelled; the progress indicator
+            // is dismissed on both success and failure.
+            if (resultCode != RESULT_OK) return
             Utils.showEmptyProgress(this)
             ImageUtils.updateUserProfile(
                 ImageUtils.tempCropFile?.absolutePath,

@@ -84,6 +84,7 @@ class FlutterBridge {
                             //google登录
                             EventBus.getDefault().post(AppMsgEvent("GOOGLE_AUTH_LOGIN"))
                         }
+                        result.success("true");
                     }
                     "unionSign" ->{
                         val map = call.arguments<Map<String,Any>>();

@@ -1,6 +1,7 @@
 package com.selrovia.app.router
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.provider.CalendarContract
@@ -96,9 +97,12 @@ class JumpUtil {
                 goWebView(url)
             } else {
                 // Other schemes such as tel: go to the system. With no app to handle them,
-                // startActivity throws ActivityNotFoundException, which is not caught here.
+                // nothing opens.
                 val intent= Intent(Intent.ACTION_VIEW,Uri.parse(url))
-                ActivityUtils.topActivity().startActivity(intent)
+                try {
+                    ActivityUtils.topActivity().startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
 

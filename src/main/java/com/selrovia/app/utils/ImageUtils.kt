@@ -61,7 +61,7 @@ class ImageUtils {
                 ToastUtil.show("读取图片失败1")
                 return null
             }
-            val bitmap = BitmapFactory.decodeStream(stream)
+            val bitmap = stream.use { BitmapFactory.decodeStream(it) }
             if (bitmap == null) {
                 ToastUtil.show("读取图片失败2")
                 return null
@@ -205,7 +205,7 @@ class ImageUtils {
             // propagate.
             val localFileUri: String? = saveFileUri(context, photoUri)
             LogUtils.e("【选择图片保存在本地的path】$localFileUri")
-            if (localFileUri == null) {
+            if (localFileUri.isNullOrEmpty()) {
                 ToastUtil.show("保存本地图片失败")
                 return
             }

@@ -33,9 +33,10 @@ public class RotateTransformation extends BitmapTransformation {
     }
 
     /**
-     * Writes nothing, so the path does not become part of Glide's disk cache key.
+     * Writes the path, so the rotated result gets its own disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("rotate_" + path).getBytes(CHARSET));
     }
 }

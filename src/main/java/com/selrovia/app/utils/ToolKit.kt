@@ -60,7 +60,7 @@ fun checkMobileRule(areaNo:String?,mobile:String?): Boolean {
  */
 fun setDefaultWebSettings(webview: WebView) {
     val webSettings = webview.settings
-    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     webSettings.defaultTextEncodingName = "UTF-8"
     webSettings.useWideViewPort = true
     webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,10 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** J12: WebOverseaActivity of both packages and its JS object NativeMethod (OverseaJSBridge). */
 @RunWith(RobolectricTestRunner.class)
@@ -179,8 +185,23 @@ public class WebPageTest {
         waitForToast("支付参数为空！");
     }
 
+    /** Records, at each page load, whether the page's JS object was already there. */
+    @Implements(WebView.class)
+    public static class FirstLoadWebView extends ShadowWebView {
+        static final List<Boolean> bridgeAtLoad = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            bridgeAtLoad.add(getJavascriptInterface("NativeMethod") != null);
+            super.loadUrl(url);
+        }
+    }
+
     @Test
+    @Config(shadows = FirstLoadWebView.class)
     public void payAndSignResultsReachBothPages() {
+        FirstLoadWebView.bridgeAtLoad.clear();
         WebOverseaActivity page = openFromFlutter(host.server.baseUrl() + "h5/pay");
         payAnswersReach(page);
 
@@ -189,6 +210,12 @@ public class WebPageTest {
         com.elvovia.activity.WebOverseaActivity older = host.follow(com.elvovia.activity.WebOverseaActivity.class);
         assertEquals(url, web(older).getLastLoadedUrl());
         payAnswersReach(older);
+        // Neither page lets an https page load plain-http parts.
+        for (Activity shown : new Activity[]{page, older}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) shown.findViewById(R.id.webView)).getSettings().getMixedContentMode());
+        }
+        // Each page's first load already has its JS object.
+        assertFalse(FirstLoadWebView.bridgeAtLoad.contains(false));
 
         signatureComesBack("0xSIG-1");
         assertEquals("javascript:unionSignResult('0xSIG\\u002d1')", web(page).getLastLoadedUrl());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -103,6 +104,11 @@ public class RoutesTest {
         pushNative("cyclient://app/unknown/page", null, 0);
         JumpUtil.openUrl(null);
         assertNull(host.started());
+        // So does a scheme that no installed app handles, in both generations.
+        shadowOf(host.app).checkActivities(true);
+        pushNative("nosuchapp://open", null, 0);
+        com.elvovia.router.JumpUtil.openUrl("nosuchapp://open");
+        assertNull(host.started());
     }
 
     /** CRouter (elvovia screens) opens the module container, whose bridge answers through FlutterModuleImpl. */
@@ -112,12 +118,19 @@ public class RoutesTest {
         com.fentafen.flutter.CFlutterActivity shop = host.follow(com.fentafen.flutter.CFlutterActivity.class);
         assertEquals("cyclient://flutter/shop/detail", shop.getUrl());
         assertEquals("S 1", shop.getUrlParams().get("storeNo"));
+        // A route's own query, escaped, comes off its path and into the params.
+        com.elvovia.router.JumpUtil.openUrl("cyclient://flutter/order/detail?orderNo=O%2042");
+        com.fentafen.flutter.CFlutterActivity order = host.follow(com.fentafen.flutter.CFlutterActivity.class);
+        assertEquals("cyclient://flutter/order/detail", order.getUrl());
+        assertEquals("O 42", order.getUrlParams().get("orderNo"));
 
         // Logged out: checkLogin answers "false" and asks for the login page.
         assertEquals("false", dart(BRIDGE, "checkLogin", null).getResult());
         assertEquals("cyclient://flutter/user/welcome_login",
                 host.next(com.fentafen.flutter.CFlutterActivity.class).getStringExtra(FlutterBoostActivity.EXTRA_URL));
-        assertFalse(dart(BRIDGE, "getBasicParams", "askLogin").isReplied());
+        Reply asked = dart(BRIDGE, "getBasicParams", "askLogin");
+        assertTrue(asked.isSuccess());
+        assertNull(asked.getResult());
         host.next(com.fentafen.flutter.CFlutterActivity.class);
         Map<?, ?> common = new Gson().fromJson((String) dart(BRIDGE, "getBasicParams", null).getResult(), Map.class);
         assertEquals("android", common.get("platform"));
@@ -166,7 +179,7 @@ public class RoutesTest {
         dart(BRIDGE, "goPayOrder", args("channel", "WX", "tn", "{\"appid\":\"wx1\"}"));
         waitForToast("支付失败");
         Reply paypal = dart(BRIDGE, "goPayOrder", args("channel", "PAYPAL", "tn", "PP-1"));
-        assertFalse(paypal.isReplied());
+        assertTrue(paypal.isSuccess());
         assertEquals("支付失败", lastToast());
         assertTrue(FlutterBoost.instance().getSentEvents().isEmpty());
 

@@ -146,6 +146,10 @@ public class UploadTest {
         assertEquals(new ComponentName("com.android.gallery3d", "com.android.gallery3d.CropActivity"), crop.intent.getComponent());
         assertEquals(ImageUtils.PHOTO_PICKED_WITH_DATA, crop.requestCode);
         ServerHost.write(Bitmap.createBitmap(BitmapFactory.decodeFile(picked.getPath()), 0, 0, 300, 300), ImageUtils.Companion.getTempCropFile());
+        // A cancelled crop uploads nothing.
+        ShadowDialog.reset();
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         waitFor("picture_upload_result", () -> !FlutterBoost.instance().getSentEvents().isEmpty());
@@ -225,6 +229,34 @@ public class UploadTest {
         // The compressed copies are removed; the original stays.
         assertTrue(original.exists());
         assertTrue(!new File(data.getCompressPath()).exists() && !new File(older.getCompressPath()).exists());
+    }
+
+    @Test
+    public void aSmallPictureIsUploadedAsItIsAndKept() throws Exception {
+        File small = ServerHost.write(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), new File(host.app.getCacheDir(), "small.png"));
+        List<String> answers = new ArrayList<>();
+        UploadService.Companion.uploadImage(new UploadImageData(small.getPath()), into(answers));
+        waitFor("the upload", () -> answers.size() == 1);
+        com.elvovia.utils.UploadService.Companion.uploadImage(new com.elvovia.network.model.UploadImageData(small.getPath()), new RxSubscriber<com.elvovia.network.model.UploadImageData>() {
+            @Override
+            protected void doNext(com.elvovia.network.model.UploadImageData uploaded) {
+                answers.add(uploaded.getImageLink());
+            }
+
+            @Override
+            protected void onComplete() {
+            }
+
+            @Override
+            public void errorCall(RxException e) {
+                answers.add("error: " + e.getMessage());
+            }
+        });
+        waitFor("the older upload", () -> answers.size() == 2);
+        for (String url : answers) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(small.toPath()), get(url));
+        }
+        assertTrue(small.exists());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class FallbackGsonConverter implements Converter {
             // text or bytes; any other type fails.
             if (type.equals(String.class)) {
                return result;
-            } else if (type.toString().equals("byte[]")){
+            } else if (type.equals(byte[].class)){
                 return bytes;
             }
             throw new ConversionException(e);

@@ -4,6 +4,7 @@ import com.selrovia.app.utils.EmptyUtils;
 
 import java.io.Serializable;
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,12 @@ public class HttpRequest implements Serializable {
         if(EmptyUtils.isEmpty(cookies)) {
             return null;
         }
-        return HttpCookie.parse(cookies);
+        // A Cookie header holds several name=value pairs, one cookie each.
+        List<HttpCookie> list = new ArrayList<>();
+        for (String pair : cookies.split(";")) {
+            list.addAll(HttpCookie.parse(pair.trim()));
+        }
+        return list;
     }
 
 

@@ -37,12 +37,14 @@ public class TypedInputUtil {
 		// Buffers the whole body in memory, one byte per read call.
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		InputStream in = body.in();
-		int i;
-		while ((i = in.read()) != -1) {
-			result.write(i);
+		try {
+			int i;
+			while ((i = in.read()) != -1) {
+				result.write(i);
+			}
+		} finally {
+			in.close();
 		}
-
-		in.close();
 
 		return result.toByteArray();
 	}
