@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -198,14 +199,9 @@ public class UploadTest {
         };
     }
 
-    @Test
-    public void bothUploadServicesCompressAndUpload() throws Exception {
-        File original = ServerHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
-        List<String> answers = new ArrayList<>();
-        UploadImageData data = new UploadImageData(original.getPath());
-        UploadService.Companion.uploadImage(data, into(answers));
-        com.elvovia.network.model.UploadImageData older = new com.elvovia.network.model.UploadImageData(original.getPath());
-        com.elvovia.utils.UploadService.Companion.uploadImage(older, new RxSubscriber<com.elvovia.network.model.UploadImageData>() {
+    /** The same for the com.elvovia UploadService. */
+    private static RxSubscriber<com.elvovia.network.model.UploadImageData> intoOlder(List<String> answers) {
+        return new RxSubscriber<com.elvovia.network.model.UploadImageData>() {
             @Override
             protected void doNext(com.elvovia.network.model.UploadImageData uploaded) {
                 answers.add(uploaded.getImageLink());
@@ -219,7 +215,17 @@ public class UploadTest {
             public void errorCall(RxException e) {
                 answers.add("error: " + e.getMessage());
             }
-        });
+        };
+    }
+
+    @Test
+    public void bothUploadServicesCompressAndUpload() throws Exception {
+        File original = ServerHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
+        List<String> answers = new ArrayList<>();
+        UploadImageData data = new UploadImageData(original.getPath());
+        UploadService.Companion.uploadImage(data, into(answers));
+        com.elvovia.network.model.UploadImageData older = new com.elvovia.network.model.UploadImageData(original.getPath());
+        com.elvovia.utils.UploadService.Companion.uploadImage(older, intoOlder(answers));
         waitFor("both uploads", () -> answers.size() == 2);
         for (String url : answers) {
             assertServed(url);
@@ -237,24 +243,10 @@ public class UploadTest {
         List<String> answers = new ArrayList<>();
         UploadService.Companion.uploadImage(new UploadImageData(small.getPath()), into(answers));
         waitFor("the upload", () -> answers.size() == 1);
-        com.elvovia.utils.UploadService.Companion.uploadImage(new com.elvovia.network.model.UploadImageData(small.getPath()), new RxSubscriber<com.elvovia.network.model.UploadImageData>() {
-            @Override
-            protected void doNext(com.elvovia.network.model.UploadImageData uploaded) {
-                answers.add(uploaded.getImageLink());
-            }
-
-            @Override
-            protected void onComplete() {
-            }
-
-            @Override
-            public void errorCall(RxException e) {
-                answers.add("error: " + e.getMessage());
-            }
-        });
+        com.elvovia.utils.UploadService.Companion.uploadImage(new com.elvovia.network.model.UploadImageData(small.getPath()), intoOlder(answers));
         waitFor("the older upload", () -> answers.size() == 2);
         for (String url : answers) {
-            assertArrayEquals(java.nio.file.Files.readAllBytes(small.toPath()), get(url));
+            assertArrayEquals(Files.readAllBytes(small.toPath()), get(url));
         }
         assertTrue(small.exists());
     }
