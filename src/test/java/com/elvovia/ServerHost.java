@@ -2,6 +2,7 @@ package com.elvovia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elvovia.network.api.AppApi;
 import com.elvovia.network.model.LoginInfo;
@@ -27,6 +31,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.selrovia.app.activity.SplashActivity;
 import com.selrovia.app.base.MainAppInit;
 import com.selrovia.app.flutter.CFlutterActivity;
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -234,6 +241,23 @@ public final class ServerHost extends ExternalResource {
         return controller.get();
     }
 
+    /** The route arguments a Flutter container was started with. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> params(Intent container) {
+        return (Map<String, Object>) container.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
+    }
+
+    /** A device's crop app, which answers the crop intent. */
+    public void installCropApp() throws IntentFilter.MalformedMimeTypeException {
+        ComponentName crop = new ComponentName("com.android.gallery3d", "com.android.gallery3d.CropActivity");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(crop);
+        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(crop, filter);
+    }
+
     /** Brings a followed activity back to the front, as going back to it does. */
     public void resume(Activity activity) {
         for (ActivityController<?> controller : started) {
@@ -337,6 +361,22 @@ public final class ServerHost extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The page a laid-out pager shows now (its child at the scroll position). */
+    public static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page at " + pager.getScrollX());
+    }
+
+    /** Taps this button of the alert dialog on screen. */
+    public static void answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     /** The on-screen view (laid out first, as a frame would) whose text is exactly this, or null. */

@@ -1,5 +1,6 @@
 package com.elvovia.activity;
 
+import static com.elvovia.ServerHost.answer;
 import static com.elvovia.ServerHost.click;
 import static com.elvovia.ServerHost.lastToast;
 import static com.elvovia.ServerHost.row;
@@ -16,11 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.elvovia.R;
 import com.elvovia.ServerHost;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,11 +85,6 @@ public class AddressActivityTest {
         HashMap<String, Object> result = new HashMap<>();
         result.put("data", json);
         shadowOf(from).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", result));
-    }
-
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Back on the list: it fetches again on resume. */

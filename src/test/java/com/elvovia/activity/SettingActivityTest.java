@@ -1,5 +1,6 @@
 package com.elvovia.activity;
 
+import static com.elvovia.ServerHost.answer;
 import static com.elvovia.ServerHost.click;
 import static com.elvovia.ServerHost.lastToast;
 import static com.elvovia.ServerHost.text;
@@ -14,8 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
+import android.widget.ImageView;
 
 import com.elvovia.R;
 import com.elvovia.ServerHost;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,18 +58,14 @@ public class SettingActivityTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
     }
 
-    private static void answer(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void settingsShowTheUserAndLeadToEachPage() throws IOException {
         host.login("86", "13800000001", "pass1234");
         SettingActivity settings = open();
         waitFor("the profile", () -> "Lin Mei".equals(text(settings, R.id.userNick).getText().toString()));
+        // Glide writes the downloaded avatar into the cache folder before it shows it.
+        ImageView avatar = settings.findViewById(R.id.userImage);
+        waitFor("the avatar", () -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
         assertEquals("v" + Utils.getVersionName(), text(settings, R.id.versionText).getText().toString());
 
         click(settings, R.id.addressView);

@@ -56,14 +56,6 @@ public class HomeFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The page the banner's pager shows now. */
-    private static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("no page at " + pager.getScrollX());
-    }
-
     @Test
     public void showsTheServersWidgetsAndTheirTapsOpenTheirPages() {
         HomeFragment home = new HomeFragment();
@@ -77,7 +69,7 @@ public class HomeFragmentTest {
         HomeCarouselView carousel = (HomeCarouselView) widgetView(home, 0);
         ViewPager banner = carousel.findViewById(R.id.bannerViewPager);
         assertEquals(4, banner.getAdapter().getCount());
-        currentPage(banner).performClick();
+        ServerHost.currentPage(banner).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName(host.app, WebOverseaActivity.class), web.getComponent());
         assertEquals(host.server.baseUrl() + "pages/spring", web.getStringExtra("url"));

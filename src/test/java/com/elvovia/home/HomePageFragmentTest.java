@@ -1,5 +1,6 @@
 package com.elvovia.home;
 
+import static com.elvovia.ServerHost.params;
 import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.Map;
 
 /** J20: the home tab fills its banner, grid menu and product feed from the server; taps open their routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +65,6 @@ public class HomePageFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(com.fentafen.flutter.CFlutterActivity.class.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> params(Intent intent) {
-        return (Map<String, Object>) intent.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
     }
 
     @Test
@@ -115,7 +110,8 @@ public class HomePageFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(1, false);
-        currentPage(pager).performClick();
+        row(0);
+        ServerHost.currentPage(pager).performClick();
         Intent banner = nextFlutterPage();
         assertEquals("cyclient://flutter/product/detail", banner.getStringExtra(FlutterBoostActivity.EXTRA_URL));
         assertEquals("P2001", params(banner).get("spuId"));
@@ -128,17 +124,6 @@ public class HomePageFragmentTest {
         assertEquals("cyclient://flutter/product/category_product_list", region.getStringExtra(FlutterBoostActivity.EXTRA_URL));
         assertEquals("C02", params(region).get("categoryId"));
         assertEquals("Kitchen", params(region).get("categoryName"));
-    }
-
-    /** The banner page on screen (the pager's child at its scroll position). */
-    private View currentPage(ViewPager pager) {
-        row(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no banner page on screen");
     }
 
     private static boolean loadMoreOn(SmartRefreshLayout refresh) {

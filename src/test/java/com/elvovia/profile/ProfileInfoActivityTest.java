@@ -11,16 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.elvovia.Config;
 import com.elvovia.R;
@@ -41,10 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** J22: ProfileInfoActivity shows the profile, changes the avatar (album or camera, crop, upload) and the nick (UserNickSetActivity). */
@@ -114,28 +109,10 @@ public class ProfileInfoActivityTest {
         assertEquals("Lin Mei", serverProfile().getNickName());
     }
 
-    /** A device's crop app, which answers the crop intent by writing the picture to EXTRA_OUTPUT. */
-    private void installCropApp() {
-        ComponentName crop = new ComponentName("com.android.gallery3d", "com.android.gallery3d.CropActivity");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addActivityIfNotPresent(crop);
-        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("image/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
-        pm.addIntentFilterForActivity(crop, filter);
-    }
-
     private static void writePicture(File file) throws IOException {
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ServerHost.write(bitmap, file);
     }
 
     private void choose(String sheetItem) {
@@ -163,8 +140,8 @@ public class ProfileInfoActivityTest {
     }
 
     @Test
-    public void anAlbumPictureIsCroppedUploadedAndBecomesTheAvatar() throws IOException {
-        installCropApp();
+    public void anAlbumPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        session.installCropApp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         choose("我的相册");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -177,8 +154,8 @@ public class ProfileInfoActivityTest {
     }
 
     @Test
-    public void aCameraPhotoIsCroppedUploadedAndBecomesTheAvatar() throws IOException {
-        installCropApp();
+    public void aCameraPhotoIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
+        session.installCropApp();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         choose("拍照");
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();

@@ -1,14 +1,13 @@
 package com.elvovia.viewmodel;
 
 import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +38,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** J15: the view models' calls reach the stand-in server through RTHttpClient and RxUtil. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +51,15 @@ public class ApiCallTest {
         host.dumpHttp();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out; toast: " + lastToast(), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static Map<String, String> map(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
     }
 
-    private String requestCode(LoginViewModel login) throws InterruptedException {
+    private String requestCode(LoginViewModel login) {
         login.getVerifyCode(map("phoneNo", "13800000001", "areaCode", "+86"));
-        await(() -> login.getVerifyCodeData().getValue() != null);
+        waitFor("the code", () -> login.getVerifyCodeData().getValue() != null);
         return host.server.lastCode("86", "13800000001");
     }
 
@@ -82,7 +71,7 @@ public class ApiCallTest {
     public void theIssuedCodeLogsInAndTheTokenActsForTheUser() throws Exception {
         LoginViewModel login = new LoginViewModel();
         login.loginApi(smsLogin(requestCode(login)));
-        await(() -> login.getData().getValue() != null);
+        waitFor("the login", () -> login.getData().getValue() != null);
         LoginInfo info = login.getData().getValue();
         assertEquals("10001", info.userId());
         assertFalse(info.token().isEmpty());
@@ -91,9 +80,9 @@ public class ApiCallTest {
         AddressViewModel addresses = new AddressViewModel();
         addresses.addAddress(map("contactPerson", "Wang Wu", "contactMobile", "13900000000",
                 "fullAddress", "8 Harbour Road", "defaultAddr", "0", "mobileAreaCode", "+86"));
-        await(() -> addresses.loadStatusData().getValue() == LoadStatus.Success.INSTANCE);
+        waitFor("the new address", () -> addresses.loadStatusData().getValue() == LoadStatus.Success.INSTANCE);
         addresses.addressList();
-        await(() -> addresses.getAddressData().getValue() != null);
+        waitFor("the addresses", () -> addresses.getAddressData().getValue() != null);
         List<String> people = new ArrayList<>();
         for (Address a : addresses.getAddressData().getValue()) people.add(a.getContactPerson());
         assertEquals(Arrays.asList("Lin Mei", "Wang Wu"), people);
@@ -101,7 +90,7 @@ public class ApiCallTest {
         // A GET with the query map is answered for the same user.
         UserInfoViewModel user = new UserInfoViewModel();
         user.queryUserInfo();
-        await(() -> user.profileData().getValue() != null);
+        waitFor("the profile", () -> user.profileData().getValue() != null);
         ProfileInfo profile = user.profileData().getValue();
         assertEquals("13800000001", profile.getPhonenumber());
 
@@ -124,7 +113,7 @@ public class ApiCallTest {
         String wrong = code.equals("000000") ? "111111" : "000000";
         ShadowToast.reset();
         login.loginApi(smsLogin(wrong));
-        await(() -> lastToast() != null);
+        waitFor("the message", () -> lastToast() != null);
         assertEquals("Wrong verification code", lastToast());
         assertNull(login.getData().getValue());
 
@@ -132,7 +121,7 @@ public class ApiCallTest {
         System.setProperty("selrovia.hostUrl", "http://127.0.0.1:1/");
         ShadowToast.reset();
         login.loginApi(smsLogin(code));
-        await(() -> lastToast() != null);
+        waitFor("the message", () -> lastToast() != null);
         assertEquals("请检查您的网络配置后重试", lastToast());
         assertNull(login.getData().getValue());
     }

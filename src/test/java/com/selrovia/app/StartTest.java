@@ -1,6 +1,7 @@
 package com.selrovia.app;
 
 import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /** J1-J3: consent, the first route and the deep links of SplashActivity. */
@@ -66,11 +66,6 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(new ComponentName(app, CFlutterActivity.class), next.getComponent());
         return next;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> params(Intent intent) {
-        return (Map<String, Object>) intent.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,16 +65,6 @@ public class NetworkMonitorTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View root, String label) {
-        if (root instanceof Button && label.contentEquals(((Button) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), label);
-        }
     }
 
     private String clipboard() {
@@ -134,16 +122,16 @@ public class NetworkMonitorTest {
         assertTrue(all.contains("POST /changyou-wap-service/app/getVerCode"));
         assertTrue(all.contains("\"phoneNo\": \"13800000001\""));   // the pretty-printed answer
 
-        tap(detail.getWindow().getDecorView(), "Copy URL");
+        ServerHost.findText(detail.getWindow().getDecorView(), "Copy URL").performClick();
         assertEquals(record.retryUrlGet, clipboard());
         assertTrue(record.retryUrlGet.contains("\"phoneNo\":\"13800000001\""));
-        tap(detail.getWindow().getDecorView(), "Copy JSON");
+        ServerHost.findText(detail.getWindow().getDecorView(), "Copy JSON").performClick();
         assertTrue(clipboard().contains("\"code\": \"0\""));
-        tap(detail.getWindow().getDecorView(), "Open URL");
+        ServerHost.findText(detail.getWindow().getDecorView(), "Open URL").performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(record.retryUrlGet), view.getData());
-        tap(detail.getWindow().getDecorView(), "Back");
+        ServerHost.findText(detail.getWindow().getDecorView(), "Back").performClick();
         assertTrue(detail.isFinishing());
     }
 

@@ -4,6 +4,7 @@ import static com.elvovia.ServerHost.BRIDGE;
 import static com.elvovia.ServerHost.args;
 import static com.elvovia.ServerHost.dart;
 import static com.elvovia.ServerHost.lastToast;
+import static com.elvovia.ServerHost.params;
 import static com.elvovia.ServerHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,10 +59,6 @@ public class RoutesTest {
         FlutterBoost.instance().getPlugin().pushNativeRoute(new FlutterBoostRouteOptions.Builder()
                 .pageName(url).arguments(arguments).requestCode(requestCode).build());
         ServerHost.idle();
-    }
-
-    private static Map<?, ?> params(Intent container) {
-        return (Map<?, ?>) container.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
     }
 
     private Uri chosen() {

@@ -16,16 +16,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvovia.ServerHost;
 import com.idlefish.flutterboost.FlutterBoost;
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.Function;
 
 /** J9: the bridge's goSelectPictureUpload (sheet, camera / album, crop, upload, event); J14: UploadService of both packages. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,43 +95,17 @@ public class UploadTest {
         assertNotNull(BitmapFactory.decodeByteArray(served, 0, served.length));
     }
 
-    /** A device's crop app, which answers the crop intent. */
-    private void installCropApp() throws IntentFilter.MalformedMimeTypeException {
-        ComponentName crop = new ComponentName("com.android.gallery3d", "com.android.gallery3d.CropActivity");
-        ShadowPackageManager pm = shadowOf(host.app.getPackageManager());
-        pm.addActivityIfNotPresent(crop);
-        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        pm.addIntentFilterForActivity(crop, filter);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Dart asks for a picture; the action sheet shows and this row is tapped. */
     private void choose(String row) {
         dart(BRIDGE, "goSelectPictureUpload", null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        withText(sheet.getWindow().getDecorView(), row).performClick();
+        ServerHost.findText(sheet.getWindow().getDecorView(), row).performClick();
     }
 
     @Test
     public void aPictureFromTheAlbumIsCroppedUploadedAndSentToFlutter() throws Exception {
-        installCropApp();
+        host.installCropApp();
         choose("我的相册");
         ShadowActivity.IntentForResult album = host.started();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
@@ -180,31 +150,12 @@ public class UploadTest {
         assertNull(host.started());
     }
 
-    /** Collects what UploadService hands its subscriber: the link, or the error message. */
-    private static RxSubscriber<UploadImageData> into(List<String> answers) {
-        return new RxSubscriber<UploadImageData>() {
+    /** Collects what an UploadService hands its subscriber: the link, or the error message. */
+    private static <T> RxSubscriber<T> into(List<String> answers, Function<T, String> link) {
+        return new RxSubscriber<T>() {
             @Override
-            protected void doNext(UploadImageData uploaded) {
-                answers.add(uploaded.getImageLink());
-            }
-
-            @Override
-            protected void onComplete() {
-            }
-
-            @Override
-            public void errorCall(RxException e) {
-                answers.add("error: " + e.getMessage());
-            }
-        };
-    }
-
-    /** The same for the com.elvovia UploadService. */
-    private static RxSubscriber<com.elvovia.network.model.UploadImageData> intoOlder(List<String> answers) {
-        return new RxSubscriber<com.elvovia.network.model.UploadImageData>() {
-            @Override
-            protected void doNext(com.elvovia.network.model.UploadImageData uploaded) {
-                answers.add(uploaded.getImageLink());
+            protected void doNext(T uploaded) {
+                answers.add(link.apply(uploaded));
             }
 
             @Override
@@ -223,9 +174,10 @@ public class UploadTest {
         File original = ServerHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
         List<String> answers = new ArrayList<>();
         UploadImageData data = new UploadImageData(original.getPath());
-        UploadService.Companion.uploadImage(data, into(answers));
+        UploadService.Companion.uploadImage(data, into(answers, UploadImageData::getImageLink));
         com.elvovia.network.model.UploadImageData older = new com.elvovia.network.model.UploadImageData(original.getPath());
-        com.elvovia.utils.UploadService.Companion.uploadImage(older, intoOlder(answers));
+        com.elvovia.utils.UploadService.Companion.uploadImage(older,
+                into(answers, com.elvovia.network.model.UploadImageData::getImageLink));
         waitFor("both uploads", () -> answers.size() == 2);
         for (String url : answers) {
             assertServed(url);
@@ -241,9 +193,10 @@ public class UploadTest {
     public void aSmallPictureIsUploadedAsItIsAndKept() throws Exception {
         File small = ServerHost.write(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), new File(host.app.getCacheDir(), "small.png"));
         List<String> answers = new ArrayList<>();
-        UploadService.Companion.uploadImage(new UploadImageData(small.getPath()), into(answers));
+        UploadService.Companion.uploadImage(new UploadImageData(small.getPath()), into(answers, UploadImageData::getImageLink));
         waitFor("the upload", () -> answers.size() == 1);
-        com.elvovia.utils.UploadService.Companion.uploadImage(new com.elvovia.network.model.UploadImageData(small.getPath()), intoOlder(answers));
+        com.elvovia.utils.UploadService.Companion.uploadImage(new com.elvovia.network.model.UploadImageData(small.getPath()),
+                into(answers, com.elvovia.network.model.UploadImageData::getImageLink));
         waitFor("the older upload", () -> answers.size() == 2);
         for (String url : answers) {
             assertArrayEquals(Files.readAllBytes(small.toPath()), get(url));
@@ -254,14 +207,14 @@ public class UploadTest {
     @Test
     public void uploadErrorsReachTheCaller() throws IOException {
         List<String> answers = new ArrayList<>();
-        UploadService.Companion.uploadImage(new UploadImageData(""), into(answers));
+        UploadService.Companion.uploadImage(new UploadImageData(""), into(answers, UploadImageData::getImageLink));
         waitFor("the empty path answer", () -> answers.size() == 1);
         assertEquals("error: 文件不能为空", answers.get(0));
 
         // Without a session the server refuses the upload, and its message reaches the caller.
         Settings.logout();
         File picture = ServerHost.write(photo(), new File(host.app.getCacheDir(), "photo.png"));
-        UploadService.Companion.uploadImage(new UploadImageData(picture.getPath()), into(answers));
+        UploadService.Companion.uploadImage(new UploadImageData(picture.getPath()), into(answers, UploadImageData::getImageLink));
         waitFor("the server's answer", () -> answers.size() == 2);
         assertEquals("error: Please log in first (no valid token in Authorization or token)", answers.get(1));
     }
