@@ -189,7 +189,8 @@ class UploadService {
          * 删除文件缓存 文件
          */
         internal fun deleteCacheFile(title: String, data: UploadImageData, throwable: Throwable?) {
-            //删除压缩后的临时图片; a skipped compression leaves compressPath on the original, which stays
+            //删除压缩后的临时图片
+            // A skipped compression leaves compressPath on the original file, which stays.
             if (!data.compressPath.equals(data.filePath, ignoreCase = true)) FileUtils.deleteFile(data.compressPath)
         }
 
