@@ -48,7 +48,7 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
     }
 
     private fun goAlbum() {
-        ImageUtils.choosePhoto(this, 3024)
+        ImageUtils.choosePhoto(this, ImageUtils.CHOOSE_PHOTO)
     }
 
     override fun onResume() {
@@ -159,7 +159,7 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a picked album image is decoded; a cancelled pick leaves the scanner open.
-        if (requestCode != 3024 || resultCode != RESULT_OK) return
+        if (requestCode != ImageUtils.CHOOSE_PHOTO || resultCode != RESULT_OK) return
         // 识别图片二维码
         val imgPath = ImageUtils.saveFileUri(this, data?.data)
         val options: BitmapFactory.Options = BitmapFactory.Options()

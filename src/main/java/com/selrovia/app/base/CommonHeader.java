@@ -47,15 +47,13 @@ public class CommonHeader extends FrameLayout {
         super(context, attrs);
         initCommonUI(context);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonHeader);
-        // Indices 0 to 2 are positions within R.styleable.CommonHeader and must follow its
-        // attribute order.
-        String text = array.getString(1);
+        String text = array.getString(R.styleable.CommonHeader_commonHeaderTitle);
         setTitle(text);
-        boolean titleTheme = array.getBoolean(2, false);
+        boolean titleTheme = array.getBoolean(R.styleable.CommonHeader_commonHeaderWhiteTheme, false);
         if (titleTheme) {
             switchToWhiteTheme();
         }
-        boolean rightTheme = array.getBoolean(0, false);
+        boolean rightTheme = array.getBoolean(R.styleable.CommonHeader_commonHeaderRightTextBtnLightTheme, false);
         if (rightTheme) {
             rightTextBtnLightTheme();
         }
@@ -69,17 +67,17 @@ public class CommonHeader extends FrameLayout {
         setBackgroundResource(R.drawable.bg_app_header);
 
         //left
-        mLeftLayout = (LinearLayout) findViewById(R.id.common_header_left_layout);
-        mLeftImageButton = (ImageView) findViewById(R.id.common_header_left_btn);
-        mCloseImageButton = (ImageView) findViewById(R.id.common_header_left_btn_2);
-        mLeftTextButton = (TextView) findViewById(R.id.common_header_left_btn_text);
+        mLeftLayout = findViewById(R.id.common_header_left_layout);
+        mLeftImageButton = findViewById(R.id.common_header_left_btn);
+        mCloseImageButton = findViewById(R.id.common_header_left_btn_2);
+        mLeftTextButton = findViewById(R.id.common_header_left_btn_text);
         //center
-        mCenterLayout = (LinearLayout) findViewById(R.id.common_header_center_layout);
-        mTitleView = (TextView) findViewById(R.id.common_header_title);
+        mCenterLayout = findViewById(R.id.common_header_center_layout);
+        mTitleView = findViewById(R.id.common_header_title);
         //right
-        mRightLayout = (LinearLayout) findViewById(R.id.common_header_right_layout);
-        mRightImageButton = (ImageButton) findViewById(R.id.common_header_right_btn_image);
-        mRightButton = (TextView) findViewById(R.id.common_header_right_btn);
+        mRightLayout = findViewById(R.id.common_header_right_layout);
+        mRightImageButton = findViewById(R.id.common_header_right_btn_image);
+        mRightButton = findViewById(R.id.common_header_right_btn);
         //event default implement
         mLeftImageButton.setOnClickListener(new OnClickListener() {
             @Override

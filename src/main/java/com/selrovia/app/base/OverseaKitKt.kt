@@ -51,13 +51,13 @@ fun initPayCallBack() {
         })
       }else if("ZFB".equals(channel, true)){ //支付宝
         // payV2 blocks, so it runs on a new thread. The result returns through the handler as what
-        // = 2001, which the handler owner must match.
+        // = ALIPAY_SDK_PAY_FLAG, which the handler owner must match.
         val payRunnable =  Runnable {
           val alipay = PayTask(activity)
           val result = alipay.payV2(payUrl, true)
           Log.i("msp", result.toString())
           val msg = Message()
-          msg.what = 2001
+          msg.what = Constants.ALIPAY_SDK_PAY_FLAG
           msg.obj = result
           handler.sendMessage(msg)
         }
@@ -79,7 +79,7 @@ fun initPayCallBack() {
     }
 
     // The cashier's channels: "0" UnionPay, "1" WeChat, "2" Alipay. UnionPay answers in
-    // PayActivity.onActivityResult, Alipay through the handler (what = 2001).
+    // PayActivity.onActivityResult, Alipay through the handler (what = ALIPAY_SDK_PAY_FLAG).
     override fun goPay(payLoad: String?, type: String?, payActivity: Activity?, mHandler: PayActivity.PayHandler) {
       when (type) {
         "0" -> UPPayAssistEx.startPay(payActivity, null, null, payLoad, Config.getUPPayEnv())
@@ -96,7 +96,7 @@ fun initPayCallBack() {
         })
         "2" -> Thread {
           val msg = Message()
-          msg.what = 2001
+          msg.what = Constants.ALIPAY_SDK_PAY_FLAG
           msg.obj = PayTask(payActivity).payV2(payLoad, true)
           mHandler.sendMessage(msg)
         }.start()

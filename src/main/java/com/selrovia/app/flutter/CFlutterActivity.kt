@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CFlutterActivity : FlutterBoostActivity() {
 
     /**
-     * RC_SIGN_IN and 3021, 3024 and 3025 must all differ, since onActivityResult tells results
+     * RC_SIGN_IN and the ImageUtils request codes must all differ, since onActivityResult tells results
      * apart only by request code; the camera permission answer comes to onRequestPermissionsResult.
      */
     private val RC_SIGN_IN = 11002244
@@ -85,18 +85,18 @@ class CFlutterActivity : FlutterBoostActivity() {
             // a listener.
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             handleSignInResult(task)
-        } else if (requestCode == 3025) { //相机拍沾截图返回
+        } else if (requestCode == ImageUtils.CAMERA_PHOTO) { //相机拍沾截图返回
             // Without a captured file there is nothing to crop, so the result is dropped.
             if (!FileUtils.isFileExist(ImageUtils.cameraPhotoFile?.absolutePath)) return
             ImageUtils.doCropPhotoLocalUri(this, FileProviderUtils.getUri(
                 this,
                 ImageUtils.cameraPhotoFile!!
             ))
-        } else if (requestCode == 3024) {
+        } else if (requestCode == ImageUtils.CHOOSE_PHOTO) {
             if (data?.data == null) return
             ImageUtils.doCropPhotoOutsideUri(this, data.data)
-        } else if (requestCode == 3021) {
-            // Code 3021 uploads tempCropFile unless the crop was cancelled; the progress indicator
+        } else if (requestCode == ImageUtils.PHOTO_PICKED_WITH_DATA) {
+            // PHOTO_PICKED_WITH_DATA uploads tempCropFile unless the crop was cancelled; the progress indicator
             // is dismissed on both success and failure.
             if (resultCode != RESULT_OK) return
             Utils.showEmptyProgress(this)
@@ -197,13 +197,13 @@ class CFlutterActivity : FlutterBoostActivity() {
             )
             return
         } else { //已经获取到权限
-            ImageUtils.cameraPhoto(activity, 3025)
+            ImageUtils.cameraPhoto(activity, ImageUtils.CAMERA_PHOTO)
         }
     }
 
     //从相册获取
     private fun goAlbum() {
-        ImageUtils.choosePhoto(this, 3024)
+        ImageUtils.choosePhoto(this, ImageUtils.CHOOSE_PHOTO)
     }
 
     private fun signIn() {

@@ -9,6 +9,7 @@ import com.elvovia.Config
 import com.selrovia.app.base.ActivityUtils
 import com.selrovia.app.base.BaseApp
 import com.elvovia.router.JumpUtil
+import com.selrovia.app.utils.Constants
 import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.NetUtils
 import com.elvovia.utils.Settings
@@ -55,7 +56,7 @@ class FlutterModuleImpl : FlutterInterface{
                     val msg = Message()
                     // Must match the tag checked in PayHandler.handleMessage, or the result is
                     // dropped.
-                    msg.what = 2001
+                    msg.what = Constants.ALIPAY_SDK_PAY_FLAG
                     msg.obj = result
                     mHandler.sendMessage(msg)
                 }
@@ -116,7 +117,7 @@ class FlutterModuleImpl : FlutterInterface{
     private class PayHandler : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (msg.what==2001) {
+            if (msg.what==Constants.ALIPAY_SDK_PAY_FLAG) {
                 val map = msg.obj as MutableMap<String, String>?
                 val status = map?.get("resultStatus") ?: ""
                 when(status) {

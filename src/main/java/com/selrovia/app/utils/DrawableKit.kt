@@ -1,5 +1,6 @@
 package com.selrovia.app.utils
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 
 class DrawableKit {
@@ -15,9 +16,8 @@ class DrawableKit {
         }
 
         fun gradientDrawable(orientation:GradientDrawable.Orientation, startColor:String, endColor:String):GradientDrawable{
-            // -1 is opaque white (0xFFFFFFFF). Any string that fails ColorUtils' format check
-            // falls back to it.
-            return gradientDrawable(orientation, ColorUtils.parseColor(startColor, -1), ColorUtils.parseColor(endColor, -1))
+            // Any string that fails ColorUtils' format check falls back to white.
+            return gradientDrawable(orientation, ColorUtils.parseColor(startColor, Color.WHITE), ColorUtils.parseColor(endColor, Color.WHITE))
         }
         fun gradientDrawable(startColor:String, endColor:String):GradientDrawable{
             return gradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, startColor, endColor)
@@ -34,7 +34,7 @@ class DrawableKit {
         }
 
         fun gradientDrawable(orientation:GradientDrawable.Orientation, startColor:String, midColor:String, endColor:String):GradientDrawable{
-            return gradientDrawable(orientation, ColorUtils.parseColor(startColor, -1), ColorUtils.parseColor(midColor, -1), ColorUtils.parseColor(endColor, -1))
+            return gradientDrawable(orientation, ColorUtils.parseColor(startColor, Color.WHITE), ColorUtils.parseColor(midColor, Color.WHITE), ColorUtils.parseColor(endColor, Color.WHITE))
         }
         fun gradientDrawable(startColor:String, midColor:String, endColor:String):GradientDrawable{
 

@@ -14,6 +14,7 @@ import android.webkit.WebView
 import com.selrovia.app.base.ActivityUtils
 import com.selrovia.app.base.BaseApp
 import com.selrovia.app.router.JumpUtil
+import com.selrovia.app.utils.Constants
 import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.LogUtils
 import com.selrovia.app.utils.Settings
@@ -315,7 +316,7 @@ class OverseaJSBridge<T>(private val mActivity: T?, private val mWebView: WebVie
             val mWebOverseaActivity = weakReference.get() ?: return
 
             when (msg.what) {
-                2001 -> {
+                Constants.ALIPAY_SDK_PAY_FLAG -> {
                     val map = (msg.obj as MutableMap<String, String>?)
                     val resultStatus = map?.get("resultStatus") ?: ""
                     if (TextUtils.equals(resultStatus, "9000")) {
