@@ -41,9 +41,9 @@ class MainAppInit {
     }
     
     fun showAd() {
-      val acticity = ActivityUtils.topActivity()
+      val activity = ActivityUtils.topActivity()
       // Does nothing while no ad is stored, and the reward callback is empty.
-      rewardedAd?.show(acticity) {}
+      rewardedAd?.show(activity) {}
     }
     
 

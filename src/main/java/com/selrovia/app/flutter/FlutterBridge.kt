@@ -13,6 +13,7 @@ import com.selrovia.app.base.WeiXinPayBean
 import com.selrovia.app.config.Config
 import com.selrovia.app.router.JumpUtil
 import com.selrovia.app.utils.CYSpUtils
+import com.selrovia.app.utils.Constants
 import com.selrovia.app.utils.DeviceUtil
 import com.selrovia.app.utils.EmptyUtils
 import com.selrovia.app.utils.NetUtils
@@ -60,16 +61,15 @@ class FlutterBridge {
                         val map = call.arguments<Map<String,Any>>();
                         // getOrDefault applies only when the key is absent. A key present with
                         // null stays null, and a non-String value throws.
-                        val country = map?.getOrDefault("language","") as String?;
-                        CYSpUtils.setLocalizedCurrent(ActivityUtils.topActivity(),country);
+                        val language = map?.getOrDefault("language","") as String?;
+                        CYSpUtils.setLocalizedCurrent(ActivityUtils.topActivity(),language);
                         // Replies with the string "true", not a boolean, as the other
                         // acknowledging branches do.
                         result.success("true");
                     }
                     //获取原生基础参数
                     "getBasicParams" ->{
-                        val tokenMap = NetUtils.getFlutterMapString();
-                        result.success(tokenMap);
+                        result.success(NetUtils.getFlutterMapString());
                     }
                     //跳转Google商店
                     "goGooglePay" ->{
@@ -102,18 +102,18 @@ class FlutterBridge {
                         val map = call.arguments<Map<String,Any>>()
                         // "channel" picks the pay route and "tn" carries its order payload. An
                         // unrecognised channel falls through with no action.
-                        val outTradeNo = map?.get("channel") as String?
-                        val token = map?.get("tn") as String?
-                        when (outTradeNo) {
+                        val channel = map?.get("channel") as String?
+                        val tn = map?.get("tn") as String?
+                        when (channel) {
                             "PAYPAL" ->{
                                 // A missing tn is passed on as an empty string.
-                                PayPalUtil.payWithOrderId(token ?: "");
+                                PayPalUtil.payWithOrderId(tn ?: "");
                             }
                             "WX" -> {
                                 // An empty tn leaves the handler here before any pay request is
                                 // built.
-                                if(EmptyUtils.isEmpty(token)) return@setMethodCallHandler
-                                val weiXinPayBean = WeiXinPayBean(token)
+                                if(EmptyUtils.isEmpty(tn)) return@setMethodCallHandler
+                                val weiXinPayBean = WeiXinPayBean(tn)
                                 WeChatPay.getInstance(BaseApp.getInstance()).startWXPay(weiXinPayBean,object : WeChatPay.AppPayListener{
                                     override fun onPaySuccess() {
                                         // Only success opens the result page; cancel and error
@@ -134,10 +134,10 @@ class FlutterBridge {
                                 // handler's thread.
                                 val runnable = Runnable {
                                     val payTask = PayTask(ActivityUtils.topActivity())
-                                    val result = payTask.payV2(token, true)
+                                    val result = payTask.payV2(tn, true)
                                     val msg = Message().apply {
-                                        // 2001 must match the case in PayHandler.handleMessage.
-                                        what = 2001
+                                        // Must match the case in PayHandler.handleMessage.
+                                        what = Constants.ALIPAY_SDK_PAY_FLAG
                                         obj = result
                                     }
                                     mHandler.sendMessage(msg)
@@ -146,7 +146,7 @@ class FlutterBridge {
 
                             }
                             "YL" -> {
-                                UPPayAssistEx.startPay(ActivityUtils.topActivity(), null, null, token, Config.getUPPayEnv())
+                                UPPayAssistEx.startPay(ActivityUtils.topActivity(), null, null, tn, Config.getUPPayEnv())
 
                             }
                         }
@@ -233,13 +233,13 @@ class FlutterBridge {
     }
 
     /**
-     * Only messages with what 2001 are handled; any other value is ignored.
+     * Only messages with what ALIPAY_SDK_PAY_FLAG are handled; any other value is ignored.
      */
     private class PayHandler: Handler(){
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when(msg.what){
-                2001 ->{
+                Constants.ALIPAY_SDK_PAY_FLAG ->{
                     //支付结果
                     val payResult = msg.obj as MutableMap<String,String>?
                     val resultStatus = payResult?.get("resultStatus") ?: ""

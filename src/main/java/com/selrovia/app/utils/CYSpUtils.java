@@ -38,12 +38,12 @@ public class CYSpUtils {
 
 
 
-    public static boolean setLocalizedCurrent(Context con,String LocalizedCurrentKey) {
+    public static boolean setLocalizedCurrent(Context con,String languageCode) {
         if (sp == null) {
             sp = con.getSharedPreferences(SP, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(LocalizedCurrent, LocalizedCurrentKey);
+        editor.putString(LocalizedCurrent, languageCode);
         return editor.commit();
     }
 

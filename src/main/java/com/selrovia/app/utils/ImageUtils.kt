@@ -203,13 +203,13 @@ class ImageUtils {
             // The picked uri belongs to another app, so it is copied first and the crop app gets a
             // FileProvider uri for our own file. This call sits outside the try, so its exceptions
             // propagate.
-            val localFileUri: String? = saveFileUri(context, photoUri)
-            LogUtils.e("【选择图片保存在本地的path】$localFileUri")
-            if (localFileUri.isNullOrEmpty()) {
+            val localFilePath: String? = saveFileUri(context, photoUri)
+            LogUtils.e("【选择图片保存在本地的path】$localFilePath")
+            if (localFilePath.isNullOrEmpty()) {
                 ToastUtil.show("保存本地图片失败")
                 return
             }
-            val file = File(localFileUri)
+            val file = File(localFilePath)
             val uri = FileProviderUtils.getUri(context, file)
             try {
                 val cropImageIntent = getCropImageIntent(context, uri, true)

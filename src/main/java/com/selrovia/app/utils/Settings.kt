@@ -106,8 +106,8 @@ class Settings {
          * 设置debug
          */
         @JvmStatic
-        fun setDebugApi(off: String) {
-            kvStore.encode("oversea_debug", off)
+        fun setDebugApi(value: String) {
+            kvStore.encode("oversea_debug", value)
         }
 
         /**

@@ -169,18 +169,15 @@ class UploadService {
         /**
          * 输出压缩日志信息
          */
-        internal fun logFileInfo(src: String, s: String): String {
+        internal fun logFileInfo(src: String, compressPath: String): String {
             val strBuf = StringBuffer("[文件压缩结果]\n")
-            val srcFile: File
-            srcFile = File(src)
-            val srcSize = srcFile.length()
+            val srcSize = File(src).length()
             strBuf.append("源文件:\t$src\t$srcSize").append("\n")
-            val despFile = File(s)
-            val despSize = despFile.length()
-            strBuf.append("压缩后的文件:\t$s\t$despSize").append("\n")
+            val compressSize = File(compressPath).length()
+            strBuf.append("压缩后的文件:\t$compressPath\t$compressSize").append("\n")
             // For example, 2,000,000 bytes compressed to 300,000 gives "15.0%". A zero-length or
             // missing source gives Infinity or NaN, not an exception.
-            strBuf.append("压缩比例:" + despSize * 100.0 / srcSize + "%")
+            strBuf.append("压缩比例:" + compressSize * 100.0 / srcSize + "%")
             return strBuf.toString()
         }
 
