@@ -294,11 +294,11 @@ class HImageLoader {
             if (context == null) return true
 
             if (context is androidx.fragment.app.Fragment) {
-                isFragmentV4Destroyed(context as Fragment)
+                isFragmentV4Destroyed(context)
             }
 
             if (context is android.app.Fragment &&
-                isFragmentDestroyed(context as android.app.Fragment)
+                isFragmentDestroyed(context)
             ) {
                 return true
             }

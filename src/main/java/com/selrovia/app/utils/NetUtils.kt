@@ -30,8 +30,7 @@ class NetUtils {
             val map: MutableMap<String, String> = HashMap(30)
             map["requestTime"] = "${System.currentTimeMillis()}"
             map["platform"] = "android"
-            val deviceId = DeviceUtil.getDeviceId()
-            map["deviceCode"] = deviceId
+            map["deviceCode"] = DeviceUtil.getDeviceId()
             // Token and user fields are added only when logged in. The same user id goes under
             // userId, userCode and userNo.
             if (Settings.isLoggedIn()) {
@@ -50,9 +49,7 @@ class NetUtils {
 
         @JvmStatic
         fun getCommonMapString(): String {
-            val gson = Gson()
-            val mapStr = gson.toJson(NetUtils.getCommonMap())
-            return mapStr
+            return Gson().toJson(NetUtils.getCommonMap())
         }
 
         @JvmStatic
@@ -62,9 +59,7 @@ class NetUtils {
             map.putAll(getCommonMap())
             map["baseUrl"] = Config.hostUrl()
             map["h5BaseUrl"] = Config.h5Url()
-            val gson = Gson()
-            val mapStr = gson.toJson(map)
-            return mapStr
+            return Gson().toJson(map)
         }
 
         @JvmStatic

@@ -40,7 +40,7 @@ public class ToastUtil {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View toastRoot = inflater.inflate(R.layout.toast_text, null);
-                TextView mToastText = (TextView) toastRoot.findViewById(R.id.mToastText);
+                TextView mToastText = toastRoot.findViewById(R.id.mToastText);
                 mToastText.setText(msg);
                 toast.setView(toastRoot);
                 toast.show();

@@ -123,8 +123,7 @@ public class OkHttpDumpLoggingInterceptor implements Interceptor {
         httpRecord.path = requestPath(request.httpUrl());
         httpRecord.url = request.httpUrl().toString();
         StringBuffer requestInfo = new StringBuffer();
-        String requestStartMessage = "开始请求";
-        httpRecord.status = requestStartMessage;
+        httpRecord.status = "开始请求";
         HttpRequest httpRequest = new HttpRequest();
         HttpResponse httpResponse = new HttpResponse();
         httpRecord.request = httpRequest;

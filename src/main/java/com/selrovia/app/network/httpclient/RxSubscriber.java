@@ -48,7 +48,7 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
 					String url = retrofitError.getUrl();
 					// Only the NETWORK kind gets the check-your-network text; every other kind
 					// gets the generic text, and both keep the URL.
-					if ("NETWORK".equalsIgnoreCase(((RetrofitError) e)
+					if ("NETWORK".equalsIgnoreCase(retrofitError
 							.getKind().name())) {
 						errorCall(new RxException("请检查您的网络配置后重试", e, url));
 					} else {
