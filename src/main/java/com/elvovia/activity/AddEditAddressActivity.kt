@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_ADD_ADDRESS_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.network.model.Address
 import com.elvovia.network.model.AreaNo
@@ -239,7 +240,7 @@ class AddEditAddressActivity : BaseActivity<androidx.viewbinding.ViewBinding>() 
 
     override fun onResume() {
         super.onResume()
-        AppEventUtils.pageEvent("202302011503490010")
+        AppEventUtils.pageEvent(APP_ADD_ADDRESS_PAGE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

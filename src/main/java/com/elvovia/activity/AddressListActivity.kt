@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_ADDRESS_LIST_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.network.model.Address
 import com.elvovia.view.AddressListItemView
@@ -61,7 +62,7 @@ class AddressListActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         // Refetch on every resume so an address added through the add button shows up when this
         // screen returns to the front.
         viewModel.addressList()
-        AppEventUtils.pageEvent("202302011503260009")
+        AppEventUtils.pageEvent(APP_ADDRESS_LIST_PAGE)
     }
 
     override fun loadData() {

@@ -17,6 +17,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
 import com.elvovia.base.CommonHeader
+import com.elvovia.bi.APP_MY_FAV_PAGE
+import com.elvovia.bi.APP_MY_FOCUS_PAGE
+import com.elvovia.bi.APP_MY_HISTORY_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.network.model.FavProduct
 import com.elvovia.network.model.FocusShop
@@ -61,13 +64,13 @@ class FocusShopListActivity:BaseActivity<androidx.viewbinding.ViewBinding>() {
         super.onResume()
         when(viewModel.dataSourceType) {
             1->{
-                AppEventUtils.pageEvent("202302011502400006")
+                AppEventUtils.pageEvent(APP_MY_FAV_PAGE)
             }
             2->{
-                AppEventUtils.pageEvent("202302011502480007")
+                AppEventUtils.pageEvent(APP_MY_FOCUS_PAGE)
             }
            3->{
-               AppEventUtils.pageEvent("202302011502570008")
+               AppEventUtils.pageEvent(APP_MY_HISTORY_PAGE)
            }
         }
     }

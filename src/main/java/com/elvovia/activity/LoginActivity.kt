@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import com.elvovia.Config
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_LOGIN_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.bi.BiUtils
 import com.elvovia.event.MsgEvent
@@ -418,6 +419,6 @@ class LoginActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     override fun onResume() {
         super.onResume()
-        AppEventUtils.pageEvent("202302011504330011")
+        AppEventUtils.pageEvent(APP_LOGIN_PAGE)
     }
 }

@@ -20,6 +20,7 @@ import com.elvovia.event.MsgEvent
 import com.elvovia.network.model.PayData
 import com.elvovia.network.model.PayQueryData
 import com.selrovia.app.utils.EmptyUtils
+import com.elvovia.utils.Constants
 import com.elvovia.utils.TimeUtils
 import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
@@ -338,8 +339,8 @@ class PayActivity : BaseActivity<PayActivityBinding>() {
             // a late result message is dropped instead of being reported.
             val payActivity = weakReference.get() ?: return
             when (msg.what) {
-                2001 -> {
-                    // Only message 2001 is handled; its obj is read as a string map and only
+                Constants.ALIPAY_SDK_PAY_FLAG -> {
+                    // Only ALIPAY_SDK_PAY_FLAG is handled; its obj is read as a string map and only
                     // "resultStatus" is used. A missing map or key becomes "", which maps to
                     // "fail".
                     val mapResult = msg.obj as Map<String, String?>?

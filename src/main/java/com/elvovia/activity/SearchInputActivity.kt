@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_SEARCH_INPUT_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.selrovia.app.utils.EmptyUtils
 import com.elvovia.utils.InputTools
@@ -26,7 +27,7 @@ class SearchInputActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, including returns from other screens.
-        AppEventUtils.pageEvent("202302011500010002")
+        AppEventUtils.pageEvent(APP_SEARCH_INPUT_PAGE)
     }
 
     override fun setContentViewId(): Int {

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_SHOP_LIST_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.bi.BiUtils
 import com.elvovia.network.model.RecommendData
@@ -125,7 +126,7 @@ class SearchResultOverseaActivity : BaseActivity<androidx.viewbinding.ViewBindin
 
     override fun onResume() {
         super.onResume()
-        AppEventUtils.pageEvent("202301311509170007")
+        AppEventUtils.pageEvent(APP_SHOP_LIST_PAGE)
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_SETTING_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.network.model.ProfileInfo
 import com.elvovia.profile.ProfileInfoActivity
@@ -115,7 +116,7 @@ class SettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
             findViewById<ImageView>(R.id.userImage).setImageResource(R.drawable.icon_user_default)
         }
         findViewById<LinearLayout>(R.id.logoutView).visibility = Settings.isLoggedIn().visibleOrGone()
-        AppEventUtils.pageEvent("202302011501180003")
+        AppEventUtils.pageEvent(APP_SETTING_PAGE)
     }
 
     private fun updateProfile(profileInfo: ProfileInfo?) {

@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.elvovia.R
 import com.elvovia.base.BaseActivity
+import com.elvovia.bi.APP_SUBMIT_ORDER_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.event.MsgEvent
 import com.elvovia.network.model.Address
@@ -281,6 +282,6 @@ class SubmitOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     override fun onResume() {
         super.onResume()
-        AppEventUtils.pageEvent("202301311509350008")
+        AppEventUtils.pageEvent(APP_SUBMIT_ORDER_PAGE)
     }
 }

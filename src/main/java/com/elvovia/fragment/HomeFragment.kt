@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvovia.R
 import com.elvovia.activity.SearchInputActivity
 import com.selrovia.app.base.BaseFragment
+import com.elvovia.bi.APP_HOME_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.home.HomeKeyMapper
 import com.elvovia.home.view.HomeCarouselView
@@ -42,7 +43,7 @@ class HomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             StatusBarUtils.setAndroidNativeLightStatusBar(activity, false)
-            AppEventUtils.pageEvent("202301311508230005")
+            AppEventUtils.pageEvent(APP_HOME_PAGE)
         }
     }
 
@@ -52,7 +53,7 @@ class HomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
         // from logging a hidden page.
         if (!isHidden) {
             StatusBarUtils.setAndroidNativeLightStatusBar(activity, false)
-            AppEventUtils.pageEvent("202301311508230005")
+            AppEventUtils.pageEvent(APP_HOME_PAGE)
         }
     }
 

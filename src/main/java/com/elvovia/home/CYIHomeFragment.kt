@@ -4,6 +4,7 @@ import android.view.View
 
 import com.elvovia.R
 import com.selrovia.app.base.BaseFragment
+import com.elvovia.bi.APP_HOME_PAGE
 import com.elvovia.bi.AppEventUtils
 import com.elvovia.dialog.HomeH5Dialog
 import com.elvovia.router.JumpUtil
@@ -64,7 +65,7 @@ class CYIHomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             StatusBarUtils.setAndroidNativeLightStatusBar(activity, false)
-            AppEventUtils.pageEvent("202301311508230005")
+            AppEventUtils.pageEvent(APP_HOME_PAGE)
         }
     }
 
@@ -74,7 +75,7 @@ class CYIHomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
         super.onResume()
         if (!isHidden) {
             StatusBarUtils.setAndroidNativeLightStatusBar(activity, false)
-            AppEventUtils.pageEvent("202301311508230005")
+            AppEventUtils.pageEvent(APP_HOME_PAGE)
         }
     }
 }

@@ -68,7 +68,7 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
         // Without camera permission only a toast shows and no capture starts.
         PermissionX.init(this).permissions(Manifest.permission.CAMERA).request { allGranted, grantedList, deniedList ->
             if (allGranted) {
-                ImageUtils.cameraPhoto(this, 3025)
+                ImageUtils.cameraPhoto(this, ImageUtils.CAMERA_PHOTO)
             } else {
                 ToastUtil.show("用户拒绝访问权限，无法访问摄像头")
             }
@@ -82,7 +82,7 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)).request { allGranted, grantedList, deniedList ->
                if (allGranted) {
-                   ImageUtils.choosePhoto(this, 3024)
+                   ImageUtils.choosePhoto(this, ImageUtils.CHOOSE_PHOTO)
                } else {
                    ToastUtil.show("用户拒绝访问权限，无法访问相册")
                }
@@ -112,7 +112,7 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Checked before the null-data test because this branch reads the saved camera file, not
         // the Intent.
-        if (requestCode == 3025) {
+        if (requestCode == ImageUtils.CAMERA_PHOTO) {
             val cameraPhotoFile = ImageUtils.cameraPhotoFile
             // Cropping starts only if the camera file exists on disk.
             if (FileUtils.isFileExist(cameraPhotoFile?.absolutePath)) {
@@ -128,12 +128,12 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
             return
         }
         if (data != null) {
-            // 3024 is an album pick that goes to cropping; 3021 is treated as the crop result and
-            // uploads the temp crop file.
-            if (requestCode == 3024) {
+            // CHOOSE_PHOTO is an album pick that goes to cropping; PHOTO_PICKED_WITH_DATA is treated
+            // as the crop result and uploads the temp crop file.
+            if (requestCode == ImageUtils.CHOOSE_PHOTO) {
                 // 跳转到裁剪
                 ImageUtils.doCropPhotoOutsideUri(this, data.data)
-            } else if (requestCode == 3021) {
+            } else if (requestCode == ImageUtils.PHOTO_PICKED_WITH_DATA) {
                 viewModel.updateUserProfile(ImageUtils.tempCropFile?.absolutePath)
             }
         }

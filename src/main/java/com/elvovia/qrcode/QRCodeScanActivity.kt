@@ -47,7 +47,7 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
     }
 
     private fun goAlbum() {
-        ImageUtils.choosePhoto(this, 3024)
+        ImageUtils.choosePhoto(this, ImageUtils.CHOOSE_PHOTO)
     }
 
     override fun onResume() {
@@ -149,7 +149,7 @@ class QRCodeScanActivity : BaseActivity<ActivityQrcodeScanBinding>(), QRCodeView
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a picked album image is decoded; a cancelled pick leaves the scanner open.
-        if (requestCode != 3024 || resultCode != Activity.RESULT_OK) return
+        if (requestCode != ImageUtils.CHOOSE_PHOTO || resultCode != Activity.RESULT_OK) return
         val picPath: String? = ImageUtils.saveFileUri(this, data?.data)
 
         // Any exception from the file check or in-memory decode falls back to the path-based

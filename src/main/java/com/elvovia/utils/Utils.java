@@ -90,14 +90,14 @@ public class Utils {
             if (progressDialog == null) {
                 progressDialog = new Dialog(mContext, R.style.LoadingViewTheme);
                 progressDialog.show();
-                // The window is adjusted after the first show. -2 is WRAP_CONTENT for both sides,
-                // and dimAmount 0 leaves the screen behind undimmed.
+                // The window is adjusted after the first show: WRAP_CONTENT for both sides, and
+                // dimAmount 0 leaves the screen behind undimmed.
                 WindowManager.LayoutParams p = progressDialog.getWindow()
                         .getAttributes();
                 p.dimAmount = 0.0f;
                 p.alpha = 1f;
-                p.height = -2;
-                p.width = -2;
+                p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                p.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 progressDialog.getWindow().setAttributes(p);
                 progressDialog.getWindow().setContentView(
                         R.layout.oversea_dialog_progress);

@@ -210,8 +210,8 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         }
         // Refreshes the progress and play icon 200 ms after toggling, once the player has changed
         // state.
-        mHandler.removeMessages(1);
-        mHandler.sendEmptyMessageDelayed(1, 200);
+        mHandler.removeMessages(UPDATE_PROGRESS);
+        mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 200);
     }
 
     /**
@@ -438,7 +438,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         bottomControlLayout.setVisibility(VISIBLE);
         timedHideController(); //隐藏控制器
         // Clears pending ticks so this start does not add a second progress loop.
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(UPDATE_PROGRESS);
         mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 200);
     }
 
@@ -533,7 +533,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         if (plTextureView == null) {
             return;
         }
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(UPDATE_PROGRESS);
         ViewGroup vg = (ViewGroup) this.getParent();
         vg.removeView(this);
         if (originVg == null) {
@@ -600,7 +600,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         }
         if (!isFoundView) return;
         //清除handler注册
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(UPDATE_PROGRESS);
         originVg.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ViewGroup.LayoutParams primaryLayoutParams = plTextureView.getLayoutParams();
         primaryLayoutParams.height = LayoutParams.MATCH_PARENT;  //恢复父布局
@@ -797,7 +797,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
             durationView.setVisibility(View.GONE);
             bottomControlLayout.setVisibility(View.GONE);
         }
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(UPDATE_PROGRESS);
         mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 200);
     }
 
@@ -908,7 +908,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
             smallStartIv.setImageResource(R.drawable.ic_play_small);
             // When not playing, a tick is scheduled after one second instead of the usual aligned
             // delay.
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(UPDATE_PROGRESS);
             mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 1000);
         }
     }
