@@ -45,8 +45,7 @@ class FocusShopListActivity:BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     override fun initBundleData(savedInstanceState: Bundle?) {
         // The source type defaults to 1 when the extra is missing.
-        val params = intent.getIntExtra("params",1)
-        viewModel.dataSourceType = params
+        viewModel.dataSourceType = intent.getIntExtra("params",1)
     }
 
     override fun initViewData() {

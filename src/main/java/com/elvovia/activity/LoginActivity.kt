@@ -66,8 +66,7 @@ class LoginActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         launcher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == 1002) {
-                    val intent = result.data
-                    updateAreaNo(intent?.getSerializableExtra("selectAreaNo") as AreaNo?)
+                    updateAreaNo(result.data?.getSerializableExtra("selectAreaNo") as AreaNo?)
                 }
             }
 

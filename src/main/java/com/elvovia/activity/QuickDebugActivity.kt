@@ -32,8 +32,7 @@ class QuickDebugActivity : BaseActivity<QuickDebugActivityBinding>() {
         }
 
         binding.debugButton2.setOnClickListener {
-            val i = Intent(this, MainActivity::class.java)
-            startActivity(i)
+            startActivity(Intent(this, MainActivity::class.java))
         }
 
         binding.debugButton3.setOnClickListener {

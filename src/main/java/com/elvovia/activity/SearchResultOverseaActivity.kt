@@ -50,10 +50,9 @@ class SearchResultOverseaActivity : BaseActivity<androidx.viewbinding.ViewBindin
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         mAdapter.loadMoreModule.setOnLoadMoreListener {
-            val d = viewModel.data.value
             // With no response yet the page counts as 1, so the first load-more asks for page 2.
             // Otherwise it asks for the page after the last one received.
-            val page = d?.localPage ?: 1
+            val page = viewModel.data.value?.localPage ?: 1
             val p = linkedMapOf<String, String>()
             if (!mKeyWord.isNullOrEmpty()) {
                 p["storeName"] = mKeyWord ?: ""
@@ -78,8 +77,7 @@ class SearchResultOverseaActivity : BaseActivity<androidx.viewbinding.ViewBindin
             object : Observer<RecommendData?> {
                 // Handles both the first load and every load-more. A null value is treated as a
                 // failed request.
-                override fun onChanged(p0: RecommendData?) {
-                    val d = p0
+                override fun onChanged(d: RecommendData?) {
                     if (d != null) {
                         // A fresh load (not load-more) empties the list before adding, so a new
                         // search replaces the old results.

@@ -39,12 +39,11 @@ class SettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     override fun setViewListener() {
         // The observer is registered once. Each queryUserInfo in onResume then refreshes the
         // header through updateProfile.
-        val data = viewModel.profileData()
-        data.observe(
+        viewModel.profileData().observe(
             this,
             object : Observer<ProfileInfo?> {
-                override fun onChanged(p0: ProfileInfo?) {
-                    updateProfile(p0)
+                override fun onChanged(profileInfo: ProfileInfo?) {
+                    updateProfile(profileInfo)
                 }
             }
         )

@@ -21,7 +21,6 @@ import com.elvovia.utils.ToastUtil
 import com.elvovia.utils.Utils
 import com.elvovia.utils.goneOrVisible
 import com.elvovia.utils.isZero
-import com.elvovia.utils.isZero
 import com.elvovia.utils.visibleOrGone
 import com.elvovia.view.ProductEditCountView
 import com.elvovia.viewmodel.AddressViewModel
@@ -84,9 +83,8 @@ class SubmitOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         // launcher only when clicked, so it can be assigned after the listener.
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                val intent = it.data
                 // A cancelled result, or one without an address, keeps the current selection.
-                val address = intent?.getSerializableExtra("address") as Address?
+                val address = it.data?.getSerializableExtra("address") as Address?
                 if (address != null) {
                     selectAddress = address
                     updateAddress(address)
@@ -190,8 +188,7 @@ class SubmitOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
 
     override fun loadData() {
-        val map = initApiParams()
-        viewModel.preSubmit(map)
+        viewModel.preSubmit(initApiParams())
         Utils.showEmptyProgress(this)
     }
 

@@ -33,7 +33,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
 
     override fun initBundleData(savedInstanceState: Bundle?) {
         mUrl = intent.getStringExtra(PARAM_URL)
-        mTitle = intent.getStringExtra(PARAM_TITTLE)
+        mTitle = intent.getStringExtra(PARAM_TITLE)
         goBackDisable = PARAM_GO_BACK_DISABLE == intent.getStringExtra(PARAM_GO_BACK_DISABLE_KEY)
     }
 
@@ -168,7 +168,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
 
     companion object {
         private const val PARAM_URL = "url"
-        private const val PARAM_TITTLE = "title"
+        private const val PARAM_TITLE = "title"
         private const val PARAM_GO_BACK_DISABLE_KEY = "goBackDisable"
         private const val PARAM_GO_BACK_DISABLE = "1"
 
@@ -180,7 +180,7 @@ class WebOverseaActivity : BaseActivity<WebOverseaActivityBinding>(), OverseaWeb
         fun launch(context: Context, url: String?, title: String?) {
             val intent = Intent(context, WebOverseaActivity::class.java)
             intent.putExtra(PARAM_URL, url ?: "")
-            intent.putExtra(PARAM_TITTLE, title ?: "")
+            intent.putExtra(PARAM_TITLE, title ?: "")
             context.startActivity(intent)
         }
     }

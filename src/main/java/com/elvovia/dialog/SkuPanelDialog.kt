@@ -109,8 +109,7 @@ class SkuPanelDialog: DialogFragment() {
 
         // selectSku may still be null. The dialog stays open, so the callback decides whether to
         // dismiss.
-        val sku = mAdapter?.selectSku
-        mBuyCall(sku)
+        mBuyCall(mAdapter?.selectSku)
     }
 
     fun setBuyCall(call: (sku: Sku?) -> Unit) {

@@ -130,7 +130,7 @@ class HomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
             var view: View? = null
             HomeKeyMapper.getViewTypeCls(viewType).let {
                 if (it != null) {
-                    view = it.getDeclaredConstructor(Context::class.java).newInstance(ctx) as View
+                    view = it.getDeclaredConstructor(Context::class.java).newInstance(ctx)
                 }
             }
             if (view == null) {

@@ -28,8 +28,7 @@ class CYIHomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
 
     override fun initViewData() {
         // A new dialog is shown each time initViewData runs.
-        val homeH5Dialog = HomeH5Dialog()
-        homeH5Dialog.show(requireActivity().supportFragmentManager, "HomeH5Dialog")
+        HomeH5Dialog().show(requireActivity().supportFragmentManager, "HomeH5Dialog")
     }
 
     override fun loadData() {
@@ -45,9 +44,9 @@ class CYIHomeFragment : BaseFragment<androidx.viewbinding.ViewBinding>() {
         val imageWidth = DeviceUtil.getScreenWidth() - DeviceUtil.dip2px(8 * 6 + 3f)
         val imgHeight = imageWidth * 0.5626911314984709
         view!!.homeImageView1.layoutParams.height = imgHeight.toInt()
-        view!!.homeImageView1.layoutParams.width = imageWidth.toInt()
+        view!!.homeImageView1.layoutParams.width = imageWidth
         view!!.homeImageView2.layoutParams.height = imgHeight.toInt()
-        view!!.homeImageView2.layoutParams.width = imageWidth.toInt()
+        view!!.homeImageView2.layoutParams.width = imageWidth
         view!!.homeView1.setOnClickListener {
             JumpUtil.goWebView("https://guide.example/Tips/")
         }

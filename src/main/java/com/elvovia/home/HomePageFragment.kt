@@ -166,8 +166,7 @@ class HomePageFragment : BaseFragment<HomePageFragmentBinding>() {
                 // 16.
                 itemView.setData(item, holder.bindingAdapterPosition == 2,if ((mAdapter?.itemCount ?:0) >0 &&holder.bindingAdapterPosition == (mAdapter?.itemCount ?:0) -1) 100 else 16 )
                 itemView.setOnClickListener {
-                    val spuSn =item.spuSn
-                    JumpUtil.openUrl("cyclient://flutter/product/detail?spuId=${spuSn}")
+                    JumpUtil.openUrl("cyclient://flutter/product/detail?spuId=${item.spuSn}")
                 }
             }
         }

@@ -24,8 +24,7 @@ class RecommendScrollPagerAdapter(contents: MutableList<HomeTabMenuItem>, fm: Fr
 
     override fun getItem(position: Int): Fragment {
         val fragment = RecommendScrollFragment()
-        val args = Bundle()
-        fragment.arguments = args
+        fragment.arguments = Bundle()
         return fragment
     }
 

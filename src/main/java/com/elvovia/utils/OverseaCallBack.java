@@ -20,7 +20,7 @@ public interface OverseaCallBack {
 
     void goPayFromWebView(String payLoad, String type, Activity activity, Handler handler);
 
-    void goPay(String toString, String aliPay, Activity payActivity, PayActivity.PayHandler mHandler);
+    void goPay(String payLoad, String type, Activity payActivity, PayActivity.PayHandler mHandler);
     /**
      * 获得支付结果
      *

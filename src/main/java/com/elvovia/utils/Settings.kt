@@ -92,8 +92,8 @@ class Settings {
         }
 
         @JvmStatic
-        fun setDebugApi(off: String) {
-            mks.encode("oversea_debug", off)
+        fun setDebugApi(value: String) {
+            mks.encode("oversea_debug", value)
         }
 
         @JvmStatic

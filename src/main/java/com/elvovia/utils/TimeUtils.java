@@ -45,9 +45,7 @@ public class TimeUtils {
 
     public static String getStringForDate(Date date) {
         try {
-             SimpleDateFormat mFormatter = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
-
-            return mFormatter.format(date);
+            return new SimpleDateFormat(DEFAULT_DATE_FORMAT).format(date);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -34,18 +34,18 @@ public class ToastUtil {
         } else {
             // A null context falls back to the application context, so the toast does not depend
             // on the caller staying alive.
-            final Context var = context == null ? BaseApp.getInstance().getApplicationContext() : context;
+            final Context toastContext = context == null ? BaseApp.getInstance().getApplicationContext() : context;
             // subscribeOn the main thread makes just emit, and so run the lambda, on the main
             // thread. Callers may toast from background threads, but the toast appears later, not
             // during this call.
             Observable.just(text).subscribeOn(AndroidSchedulers
-                    .mainThread()).subscribe(ad -> {
-                        Toast toast = new Toast(var);
+                    .mainThread()).subscribe(message -> {
+                        Toast toast = new Toast(toastContext);
                         // Inflated with a null parent, so the root layout params in toast_text are
                         // ignored.
-                        View view = LayoutInflater.from(var).inflate(R.layout.toast_text, null);
+                        View view = LayoutInflater.from(toastContext).inflate(R.layout.toast_text, null);
                         TextView textView = view.findViewById(R.id.mToastText);
-                        textView.setText(ad);
+                        textView.setText(message);
                         toast.setView(view);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -77,8 +77,7 @@ public class ToastUtil {
 
     public static void showCenter(int resId) {
         try {
-            String getText = BaseApp.getInstance().getString(resId);
-            showCenter(getText);
+            showCenter(BaseApp.getInstance().getString(resId));
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -121,8 +120,7 @@ public class ToastUtil {
     public static void showShort(Context context, int resId) {
         if (context == null) context = BaseApp.getInstance().getApplicationContext();
         try {
-            String getText = context.getResources().getString(resId);
-            showShort(context, getText);
+            showShort(context, context.getResources().getString(resId));
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }

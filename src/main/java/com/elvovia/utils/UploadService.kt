@@ -34,7 +34,7 @@ class UploadService {
          * upload, whether it succeeds or fails. The original file is kept.
          */
         private fun uploadImageDataFileObservable(uploadImageData: UploadImageData): Observable<UploadImageData>? {
-            var obs = imageCompressObservable(uploadImageData)
+            return imageCompressObservable(uploadImageData)
                 .flatMap {
                     uploadImageFile(it)
                         .doOnError { e ->
@@ -47,8 +47,6 @@ class UploadService {
                 }
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-
-            return obs
         }
 
         private fun imageCompressObservable(uploadImageData: UploadImageData): Observable<UploadImageData> {
@@ -150,8 +148,7 @@ class UploadService {
                     uploadFile = File(imageData.filePath ?: "")
                     sb.append("上传文件未压缩文件:\t").append(imageData.filePath ?: "").append("\n")
                 }
-                val typedFile = TypedFile("image/jpeg", uploadFile)
-                paramsMap["file"] = typedFile
+                paramsMap["file"] = TypedFile("image/jpeg", uploadFile)
             } else {
                 val bytesFromBitmap = ImageUtils.getBytesFromBitmap(imageData.bitmap)
 

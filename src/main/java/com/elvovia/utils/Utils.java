@@ -38,10 +38,10 @@ public class Utils {
      * e.g. 3725000 gives 01:02:05.
      */
     public static String formatTime(long time) {
-        int middle = (int) (time / 1000L);
-        int second = middle % 60;//秒
-        int minute = middle / 60 % 60;//分
-        int hour = middle / 3600;//时
+        int totalSeconds = (int) (time / 1000L);
+        int second = totalSeconds % 60;//秒
+        int minute = totalSeconds / 60 % 60;//分
+        int hour = totalSeconds / 3600;//时
 
         if (hour > 0) {
             return String.format(Locale.US, "%02d:%02d:%02d", hour, minute, second).toString();
@@ -190,9 +190,7 @@ public class Utils {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             // versionName is null when the manifest sets none.
-            String version = info.versionName;
-
-            return version;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.e(e.getMessage());
             return "";

@@ -67,14 +67,14 @@ class ProductDetailCoverView(context: Context) :RelativeLayout(context){
             return
         }
         coverData.clear()
-        val videoData:ArrayList<String> = ArrayList()
+        val mediaUrls:ArrayList<String> = ArrayList()
         // Expects a JSON array of strings. The result can be null, hence the null-safe let. Blank
         // entries are dropped below.
         val imageData:List<String>? = Gson().fromJson(dataString,object : TypeToken<ArrayList<String>>(){}.type)
         imageData?.let {
             for (str in it){
                 if (EmptyUtils.isNotEmpty(str)){
-                    videoData.add(str)
+                    mediaUrls.add(str)
                 }
             }
         }
@@ -87,7 +87,7 @@ class ProductDetailCoverView(context: Context) :RelativeLayout(context){
 
         val imageList:ArrayList<MediaEntity> = ArrayList()
         var video:MediaEntity? = null
-        videoData.forEach {
+        mediaUrls.forEach {
             // Only these two exact suffix spellings count as video. With several video entries,
             // only the last one is kept.
             if (it.endsWith(".mp4") || it.endsWith(".MP4")){
@@ -186,8 +186,7 @@ class ProductDetailCoverView(context: Context) :RelativeLayout(context){
                 else -> {
                     val layout = RelativeLayout.inflate(context,R.layout.product_gallery_image_view,null)
                     val image = layout.findViewById<ImageView>(R.id.image)
-                    val coverUrl = entity.coverUrl
-                    HImageLoader.load(context,coverUrl,image)
+                    HImageLoader.load(context,entity.coverUrl,image)
                     container.addView(layout)
                     layout
                 }

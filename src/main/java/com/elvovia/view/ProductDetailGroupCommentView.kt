@@ -34,8 +34,7 @@ class ProductDetailGroupCommentView(context: Context) :RelativeLayout(context){
             //计时
             setTargetTime(groupData?.effectEndTime)
             //头像设置
-            val leaderLogo = groupData?.initiatorLogo
-            loadIcon(leaderLogo,leaderIcon)
+            loadIcon(groupData?.initiatorLogo,leaderIcon)
             // Hide all member icons first so icons from an earlier call don't linger. loadIcon
             // shows each one it fills.
             memberIcon1.visibility = View.GONE
@@ -94,15 +93,15 @@ class ProductDetailGroupCommentView(context: Context) :RelativeLayout(context){
             destroyTimer()
             return
         }
-        val currentMillion = System.currentTimeMillis()
-        val targetMillion = TimeUtils.getMillisecondForString(time)
-        if (currentMillion >= targetMillion){
+        val currentMillis = System.currentTimeMillis()
+        val targetMillis = TimeUtils.getMillisecondForString(time)
+        if (currentMillis >= targetMillis){
             counterTv.visibility = View.GONE
             destroyTimer()
             return
         }
 
-        val countDown = targetMillion - currentMillion
+        val countDown = targetMillis - currentMillis
         if (countDown > 0){
             // Cancel the previous timer first, or two timers would both write to counterTv.
             countdownTimer?.cancel()

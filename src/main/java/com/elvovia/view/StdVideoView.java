@@ -65,7 +65,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
      * Per instance, so each view keeps its own auto-pause flag and position.
      */
     private boolean isAutoPause;
-    private long isAutoPausePos;
+    private long autoPausePos;
     private boolean isMute = false;
     private LinearLayout bottomControlLayout; //底部布局
     private TextView currentTv, totalTv; //进度 总长
@@ -119,11 +119,11 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
     public void init(Context context) {
         inflate(context, getLayoutId(), this); //初始化布局
         thumbImageView = findViewById(R.id.thumb);
-        plTextureView = (PLVideoTextureView) findViewById(R.id.pl_texture_view);
-        bottomProgress = (ProgressBar) findViewById(R.id.bottom_progress);
-        seekBar = (SeekBar) findViewById(R.id.bottom_seek_progress);
-        currentTv = (TextView) findViewById(R.id.current);
-        totalTv = (TextView) findViewById(R.id.total);
+        plTextureView = findViewById(R.id.pl_texture_view);
+        bottomProgress = findViewById(R.id.bottom_progress);
+        seekBar = findViewById(R.id.bottom_seek_progress);
+        currentTv = findViewById(R.id.current);
+        totalTv = findViewById(R.id.total);
         noWifiToastTv = findViewById(R.id.no_wifi_toast_tv);
         backTinyView = findViewById(R.id.back_tiny_layout);
         durationView = findViewById(R.id.videoDurationView);
@@ -187,8 +187,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
      * @param duration 视频时长
      */
     private void fillDuration(long duration) {
-        String time = Utils.formatTime(duration);
-        durationView.setText(time);
+        durationView.setText(Utils.formatTime(duration));
     }
 
     /**
@@ -793,7 +792,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         // saved position.
         if (isAutoPause) {
             plTextureView.start();
-            plTextureView.seekTo(isAutoPausePos);
+            plTextureView.seekTo(autoPausePos);
             durationView.setVisibility(View.GONE);
             bottomControlLayout.setVisibility(View.GONE);
         }
@@ -815,7 +814,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         bottomControlLayout.setVisibility(GONE);
         // Saved only after pause(), because pause() clears isAutoPause; in the other order the
         // flag would be wiped and onResume would not restart playback.
-        isAutoPausePos = plTextureView.getCurrentPosition();
+        autoPausePos = plTextureView.getCurrentPosition();
         isAutoPause = true;
     }
 
@@ -920,8 +919,7 @@ public class StdVideoView extends LinearLayout implements View.OnTouchListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int msgCode = msg.what;
-            switch (msgCode) {
+            switch (msg.what) {
                 case MSG_COMPLETE:
                     onPlayComplete();
                     break;

@@ -138,8 +138,8 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
             PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
         // 获取按钮并设置点击事件
-        val button1 = popupView.findViewById<View>(R.id.scanButton)
-        button1.setOnClickListener {
+        val scanButton = popupView.findViewById<View>(R.id.scanButton)
+        scanButton.setOnClickListener {
             PermissionX.init(this)
                 .permissions(Manifest.permission.CAMERA)
                 .request { allGranted: Boolean, grantedList: List<String?>, deniedList: List<String?> ->
@@ -155,8 +155,8 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
             popupWindow.dismiss()
         }
 
-        val button2 = popupView.findViewById<View>(R.id.addWalletButton)
-        button2.setOnClickListener {
+        val addWalletButton = popupView.findViewById<View>(R.id.addWalletButton)
+        addWalletButton.setOnClickListener {
             val shortToken = Settings.getToken()
             val url = Config.h5Url() + "propertyList?shortToken=${shortToken}"
             val activity = ActivityUtils.topActivity()
@@ -281,8 +281,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>() {
      * null.
      */
     fun setPageIndex(target: Int) {
-        val viewGroup = binding.pointsView
-        for (view in viewGroup.children) {
+        for (view in binding.pointsView.children) {
             view.setBackgroundResource(R.drawable.bg_wallet_point_unselect)
         }
         val point = binding.pointsView.getChildAt(target)

@@ -45,10 +45,10 @@ class HomePageProductView(context: Context) : RelativeLayout(context) {
         HImageLoader.load(context, productItem.spuImg, productImage)
         productNameTv.text = productItem.saleGoodsName
         // One currency symbol prefixes both prices. For example, "¥" and "99" show "¥99".
-        val price = productItem.saleCurrencySymbol ?: ""
-        productPriceTv.text = price + productItem.baseSalePrice
+        val currencySymbol = productItem.saleCurrencySymbol ?: ""
+        productPriceTv.text = currencySymbol + productItem.baseSalePrice
         // The market price carries a "市" prefix before the symbol.
-        marketPriceTv.text = "市" + price + productItem.marketPrice
+        marketPriceTv.text = "市" + currencySymbol + productItem.marketPrice
         // The discount gets a "折" suffix. For example, "8.5" shows "8.5折".
         discountText.text = (productItem.discount ?: "") + "折"
     }

@@ -20,5 +20,5 @@ interface UserApi {
      * Unlike the query, the update sends its map as the request body.
      */
     @POST("/changyou-wap-service/wapUser/updateWapUserByUserNo")
-    public fun updateUserProfile(@Body query:Map<*,*>):Observable<BaseResp<*>>
+    public fun updateUserProfile(@Body body:Map<*,*>):Observable<BaseResp<*>>
 }

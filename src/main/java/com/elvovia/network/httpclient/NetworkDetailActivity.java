@@ -50,7 +50,7 @@ public class NetworkDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_detail);
-        networkContentView = (LinearLayout) findViewById(R.id.networkContentView);
+        networkContentView = findViewById(R.id.networkContentView);
         item = (HttpRecord) getIntent().getSerializableExtra("httpRecord");
 
         // Without a record the screen stays empty and allStr, jsonStr and paramsStr stay null.
@@ -164,10 +164,8 @@ public class NetworkDetailActivity extends Activity {
                     if (values != null) {
                         for (String value : values) {
 
-                            String vStr = "";
                             try {
-                                vStr = URLDecoder.decode(value, "UTF-8");
-                                str += vStr + "\n";
+                                str += URLDecoder.decode(value, "UTF-8") + "\n";
                             } catch (UnsupportedEncodingException e) {
                                 str += value + "\n";
 

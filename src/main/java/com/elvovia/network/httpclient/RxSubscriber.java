@@ -39,7 +39,7 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
                     LogUtils.e("RetrofitError:" + exception.getKind() + "\t:" + exception.getMessage() + "\t:" + exception.getUrl());
                     // Only the NETWORK kind gets the connectivity message. All other kinds share
                     // the generic one and keep the URL.
-                    if ("NETWORK".equalsIgnoreCase(((retrofit.RetrofitError) e).getKind().name())) {
+                    if ("NETWORK".equalsIgnoreCase(exception.getKind().name())) {
                         errorCall(new RxException("请检查您的网络配置后重试", e, exception.getUrl()));
                     } else {
                         errorCall(new RxException("未知异常,请重试", e, exception.getUrl()));
@@ -62,5 +62,5 @@ public abstract class RxSubscriber<T> extends Subscriber<T> {
 
     protected abstract void onComplete();
 
-    protected abstract void doNext(T loginResp);
+    protected abstract void doNext(T result);
 }
