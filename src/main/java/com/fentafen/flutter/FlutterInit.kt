@@ -62,9 +62,9 @@ object FlutterInit {
             // such as "c" or "d=e=f", are dropped.
             params?.forEach { item ->
                 if (item.isNotEmpty()) {
-                    val ip = item.split("=")
-                    if (ip.size == 2) {
-                        extra[ip.first()] = urlDecode(ip.last())
+                    val keyValue = item.split("=")
+                    if (keyValue.size == 2) {
+                        extra[keyValue.first()] = urlDecode(keyValue.last())
                     }
                 }
             }
