@@ -128,8 +128,8 @@ class ProfileInfoActivity : BaseActivity<ProfileInfoActivityBinding>() {
             return
         }
         if (data != null) {
-            // CHOOSE_PHOTO is an album pick that goes to cropping; PHOTO_PICKED_WITH_DATA is treated
-            // as the crop result and uploads the temp crop file.
+            // CHOOSE_PHOTO is an album pick that goes to cropping; PHOTO_PICKED_WITH_DATA is
+            // treated as the crop result and uploads the temp crop file.
             if (requestCode == ImageUtils.CHOOSE_PHOTO) {
                 // 跳转到裁剪
                 ImageUtils.doCropPhotoOutsideUri(this, data.data)

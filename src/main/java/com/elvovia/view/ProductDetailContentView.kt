@@ -3,8 +3,7 @@ package com.elvovia.view
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -78,7 +77,7 @@ class ProductDetailContentView : RelativeLayout {
             val view = ImageView(context).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
-            val layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+            val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(0, 0, 0, DeviceUtil.dip2px(10.0f))
             }
             findViewById<LinearLayout>(R.id.contentList).addView(view, layoutParams)
@@ -102,7 +101,7 @@ class ProductDetailContentView : RelativeLayout {
                 view.findViewById<TextView>(R.id.propKey).text = productProp.propName
                 view.findViewById<TextView>(R.id.propValue).text = productProp.propValue
                 // Each row is a fixed 20dp tall with a 10dp gap below.
-                val layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, DeviceUtil.dip2px(20.0f)).apply {
+                val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(20.0f)).apply {
                     setMargins(0, 0, 0, DeviceUtil.dip2px(10.0f))
                 }
                 findViewById<LinearLayout>(R.id.propList).addView(view, layoutParams)

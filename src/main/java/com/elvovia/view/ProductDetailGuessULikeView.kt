@@ -1,8 +1,7 @@
 package com.elvovia.view
 
 import android.content.Context
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.elvovia.R
@@ -40,13 +39,13 @@ class ProductDetailGuessULikeView(context: Context) : RelativeLayout(context) {
             rowItems.forEachIndexed { index, item ->
                 val itemView = ProductRecommendItemView(context)
                 itemView.setData(item)
-                val layoutParams = LinearLayout.LayoutParams(width, WRAP_CONTENT).apply {
+                val layoutParams = LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     marginStart = DeviceUtil.dp2px(context, if (index == 0) 15f else 20f)
                 }
                 row.addView(itemView, layoutParams)
             }
             // A 15 dp gap below each row.
-            val rowParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+            val rowParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(0, 0, 0, DeviceUtil.dp2px(context, 15f))
             }
             likeList.addView(row, rowParams)

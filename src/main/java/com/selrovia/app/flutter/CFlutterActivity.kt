@@ -35,8 +35,9 @@ import org.greenrobot.eventbus.ThreadMode
 class CFlutterActivity : FlutterBoostActivity() {
 
     /**
-     * RC_SIGN_IN and the ImageUtils request codes must all differ, since onActivityResult tells results
-     * apart only by request code; the camera permission answer comes to onRequestPermissionsResult.
+     * RC_SIGN_IN and the ImageUtils request codes must all differ, since onActivityResult tells
+     * results apart only by request code; the camera permission answer comes to
+     * onRequestPermissionsResult.
      */
     private val RC_SIGN_IN = 11002244
     private val MY_PERMISSIONS_REQUEST_CAMERA = 54361234
@@ -96,8 +97,8 @@ class CFlutterActivity : FlutterBoostActivity() {
             if (data?.data == null) return
             ImageUtils.doCropPhotoOutsideUri(this, data.data)
         } else if (requestCode == ImageUtils.PHOTO_PICKED_WITH_DATA) {
-            // PHOTO_PICKED_WITH_DATA uploads tempCropFile unless the crop was cancelled; the progress indicator
-            // is dismissed on both success and failure.
+            // PHOTO_PICKED_WITH_DATA uploads tempCropFile unless the crop was cancelled; the progress
+            // indicator is dismissed on both success and failure.
             if (resultCode != RESULT_OK) return
             Utils.showEmptyProgress(this)
             ImageUtils.updateUserProfile(
